@@ -1,0 +1,151 @@
+package ir.telvovio.besharatnia;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ir.daldara.peotry.R;
+
+/**
+ * Grid adapter for category names; each cell shows the name and an icon picked by exact text
+ * match.
+ */
+public class ImageAdapter extends BaseAdapter
+{
+	private Context context;
+	private final String[] mobileValues;
+	 
+	public ImageAdapter(Context context, String[] mobileValues) {
+		this.context = context;
+		this.mobileValues = mobileValues;
+	}
+ 
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+ 
+		LayoutInflater inflater = (LayoutInflater) context
+			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View gridView;
+ 
+		// A recycled cell is returned unchanged, so its label and icon stay from the position it
+		// was first built for; the grid only looks right while every cell is created fresh.
+		if (convertView == null) {
+			
+			gridView = new View(context);
+ 
+			gridView = inflater.inflate(R.layout.cat_row, null);
+ 
+			TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+			// Position must be within mobileValues; getCount bounds it to the array length.
+			textView.setText(mobileValues[position]);
+			
+ 
+			ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
+			String mobile = mobileValues[position];
+			
+ 
+			// Matching is exact string equality, so a name with different spacing or characters
+			// falls through to the default icon.
+			if (mobile.equals("طنز و سرگرمی")) {
+				
+				imageView.setImageResource(R.drawable.fun_ic);
+			
+			} else if (mobile.equals("عاشقانه")) {
+				
+				imageView.setImageResource(R.drawable.love_ic);
+				
+				
+			
+			} else if (mobile.equals("دوستانه")) {
+				
+				imageView.setImageResource(R.drawable.friends_ic);
+				
+				
+			
+			} else if (mobile.equals("پدر و مادر")) {
+				
+				imageView.setImageResource(R.drawable.parents_ic);
+				
+				
+			
+			} else if (mobile.equals("غمگین")) {
+				
+				imageView.setImageResource(R.drawable.sad_ic);
+				
+				
+			} else if (mobile.equals("خاطره انگیز")) {
+				
+				imageView.setImageResource(R.drawable.memories_ic);
+				
+				
+			
+			} else if (mobile.equals("فلسفی")) {
+				
+				imageView.setImageResource(R.drawable.philosophy_ic);
+				
+				
+			
+			} else if (mobile.equals("انتظار")) {
+				
+				imageView.setImageResource(R.drawable.maybe_ic);
+				
+				
+			
+			} else if (mobile.equals("خیانت")) {
+				
+				imageView.setImageResource(R.drawable.infidelity_ic);
+				
+				
+			
+			} else if (mobile.equals("شاعرانه")) {
+				
+				imageView.setImageResource(R.drawable.poetic_ic);
+				
+				
+			
+			} else if (mobile.equals("جملات قصار")) {
+				
+				imageView.setImageResource(R.drawable.fuller_ic);
+				
+				
+			
+			} else if (mobile.equals("مناسبت ها")) {
+				
+				imageView.setImageResource(R.drawable.events_ic);
+				
+				
+			
+			} else {
+				
+				// Any name not listed above, including a new category, gets the generic icon.
+				imageView.setImageResource(R.drawable.no_cats);
+			}
+		}
+		else
+		{
+ 
+			gridView = (View)convertView;
+		}
+		return gridView;
+	}
+	 
+	@Override
+	public int getCount() {
+		 return mobileValues.length;
+	}
+	 
+	@Override
+	public Object getItem(int position) {
+		 // No item object or stable id is exposed; callers must index mobileValues themselves.
+		 return null;
+	}
+	 
+	@Override
+	public long getItemId(int position) {
+		 return 0;
+	}
+}
