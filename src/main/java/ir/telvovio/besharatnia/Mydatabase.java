@@ -18,13 +18,14 @@ import java.io.OutputStream;
 public class Mydatabase extends SQLiteOpenHelper{
 
 	public SQLiteDatabase mydb;
-	public final String path="data/data/ir.daldara.peotry/databases/";
+	public final String path;
 	public final String Name="database";
 	private final Context mycontext;
 	
 	public Mydatabase(Context context) {
 		super(context, "database", null, 1);
 		mycontext=context;
+		path = context.getDatabasePath("database").getParent() + "/";
 	}
 
 	@Override

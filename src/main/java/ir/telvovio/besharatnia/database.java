@@ -22,12 +22,13 @@ import java.util.List;
 public class database extends SQLiteOpenHelper {
 	private final Context mycontext;
 	public SQLiteDatabase mydb;
-	public final String path = "data/data/ir.daldara.peotry/databases/";
+	public final String path;
 	public final String Name = "database";
 
 	public database(Context context) {
 		super(context, "database", null, 1);
 		mycontext = context;
+		path = context.getDatabasePath("database").getParent() + "/";
 	}
 
 	@Override

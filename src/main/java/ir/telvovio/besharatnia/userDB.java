@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class userDB extends SQLiteOpenHelper{
-    public final String path="data/data/ir.daldara.peotry/databases/";
+    public final String path;
     public final String Name="database";
     private final Context mycontext;
     
@@ -22,6 +22,7 @@ public class userDB extends SQLiteOpenHelper{
     public userDB(Context context) {
         super(context, "database", null, 1);
         this.mycontext=context;
+        path = context.getDatabasePath("database").getParent() + "/";
     }
 
 	@Override
