@@ -185,9 +185,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 	    		  public void onClick(View arg0) {
 	    			  Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 		    		  smsIntent.setType("vnd.android-dir/mms-sms");
-		    		  // SMS and email bodies read Display_shared rather than Display_cat_posts, so
-		    		  // they take position in a different query from the row shown.
-		    		  smsIntent.putExtra("sms_body",db.Display_shared( position, 3).toString());
+		    		  smsIntent.putExtra("sms_body",db.Display_cat_posts( position, 3,cat).toString());
 		    		  startActivity(smsIntent);
 			                                
 	    		  }
@@ -206,7 +204,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 		              email.putExtra(Intent.EXTRA_BCC,
 		                      new String[]{to});
 		    	              email.putExtra(Intent.EXTRA_SUBJECT, subject);
-		    	              email.putExtra(Intent.EXTRA_TEXT, db.Display_shared( position, 3).toString());
+		    	              email.putExtra(Intent.EXTRA_TEXT, db.Display_cat_posts( position, 3,cat).toString());
 		    	                               //need this to prompts email client only
 		    	  	          email.setType("message/rfc822");
 		    	              startActivity(Intent.createChooser(email,"ارسال متن بابرنامه ایمیل:"));

@@ -24,7 +24,7 @@ public class CatsList extends Fragment{
 	GridView gridView;
 	String[] values;
 	static final String[] MOBILE_OS = new String[] { "عاشقانه", "غزل",
-	      "دوبیتی","قصیده", "قطعه", "نیمایی","تک بیتی","دلنوشته","آزاد","شاعرانه","عرفانی","مناسبتی","متفرقه" };
+	      "دوبیتی","قصیده", "قطعه", "نیمائی","تک بیتی","دلنوشته","آزاد","شاعرانه","عرفانی","مناسبتی","متفرقه" };
     
 
     @Override

@@ -241,6 +241,7 @@ public class EditUser extends Fragment {
                 }
                 if (c == 3) {
 
+                    pass = t;
                     oldpass.setText(t);
                 }
                 if (c == 4) {

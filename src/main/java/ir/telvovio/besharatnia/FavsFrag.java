@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -95,7 +95,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 		coindb = new userDB(mycon);
 		coindb.open();
 		if (coindb.displaycoins(0, 4).toString().equals("1")) {
-			LinearLayout ads_container = (LinearLayout) view
+			RelativeLayout ads_container = (RelativeLayout) view
 					.findViewById(R.id.ads_container);
 			ads_container.setVisibility(View.GONE);
 		}
@@ -194,8 +194,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					smsIntent
 							.putExtra(
 									"sms_body",
-									db.Display_shared(position, 3)
-											.toString());
+									Season[position]);
 					startActivity(smsIntent);
 				}
 			});
@@ -212,7 +211,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					email.putExtra(Intent.EXTRA_BCC, new String[] { to });
 					email.putExtra(Intent.EXTRA_SUBJECT, subject);
 					email.putExtra(Intent.EXTRA_TEXT,
-							db.Display_shared(position, 3).toString());
+							Season[position]);
 
 					email.setType("message/rfc822");
 					startActivity(Intent.createChooser(email, "ارسال متن بابرنامه ایمیل:"));

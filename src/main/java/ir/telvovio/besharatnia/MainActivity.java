@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							MainActivity.this.finish();
+							dialog.dismiss();
 						}
 					});
 

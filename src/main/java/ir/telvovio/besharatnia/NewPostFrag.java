@@ -406,9 +406,8 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
                 public void onClick(View v) {
                     coindb.open();
                     String totcoin = coindb.displaycoins(0, 1).toString();
-                    // An unlike subtracts 10 coins, so 100 becomes 90, while the toast text shows
-                    // 30-. A like followed by an unlike leaves a net gain of 20.
-                    int newCoin = Integer.parseInt(totcoin) - 10;
+                    // An unlike takes back the 30 coins a like gave, so 130 becomes 100.
+                    int newCoin = Integer.parseInt(totcoin) - 30;
                     coindb.coinplus(newCoin);
                     Toast.makeText(mycon, "30- امتیاز", Toast.LENGTH_LONG)
                             .show();

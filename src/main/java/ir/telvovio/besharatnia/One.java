@@ -26,6 +26,7 @@ public class One extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		SETalarm();
 
 		SharedPreferences settings = getSharedPreferences("prefs", 0);
 

@@ -258,9 +258,9 @@ public class SendPostFragment extends Fragment {
 
 									}
 									// res is a static field, so it outlives this fragment, and
-									// "ok" or "no" must come from outside this class. It is
-									// cleared after "ok" but not after "no", and a leftover "no"
-									// would end the next send on its first tick.
+									// "ok" or "no" must come from outside this class. itc clears
+									// it when it starts, so no reply of an earlier send ends this
+									// one.
 									if (res.equals("ok")) {
 										pd.cancel();
 										Toast.makeText(

@@ -68,14 +68,14 @@ public class appdia extends Activity implements Animation.AnimationListener {
 		String[] Titles= getResources().getStringArray(R.array.titles);
 Random rn = new Random();
 int min=0;
-// The upper bound is inclusive: range is 127, so nextInt(127) yields 0 to 126 and newrnd covers
-// every slot of a 127-entry array.
-int  max=126;
+// The upper bound is inclusive: range is 125, so nextInt(125) yields 0 to 124 and newrnd covers
+// every slot of the 125-entry icon array below.
+int  max=124;
 int range = max - min + 1;
 int randomNum =  rn.nextInt(range) + min;
 newrnd=(min+randomNum);
 System.out.println("sss"+newrnd);
-// newrnd indexes both Titles and res, so both arrays must hold at least 127 entries in matching
+// newrnd indexes both Titles and res, so both arrays must hold at least 125 entries in matching
 // order; a shorter titles array throws here and the empty catch leaves the default text with
 // newrnd still set.
 anim.setText(Titles[newrnd]);
@@ -89,7 +89,7 @@ anim.setText(Titles[newrnd]);
 		int[] res =new int[] {R.drawable.rsss,R.drawable.qurann,R.drawable.hamrahe_mann,R.drawable.torchh,R.drawable.filmm,R.drawable.widgetclockk,R.drawable.bazigarzann,R.drawable.apphistoree,R.drawable.widgetlockk,R.drawable.ugaa,R.drawable.gameahkamm,R.drawable.ezterabb,R.drawable.bazigarmardd,R.drawable.mohitzendegimann,R.drawable.battery,R.drawable.dastyarcopy,R.drawable.filemanagerr,R.drawable.elanlockk,R.drawable.ramboosterr,R.drawable.ravanshenasikodakann,R.drawable.moudshenasii,R.drawable.saladtorshisoss,R.drawable.hesadatt,R.drawable.dezamann,R.drawable.smsmahdavii,R.drawable.ravabet_fardii,R.drawable.dtalerzhii,R.drawable.dulabii,R.drawable.bimarihayeghodadii,R.drawable.giyahan_darooeii,R.drawable.bofuni,R.drawable.mavadmoghazii,R.drawable.anatomii,R.drawable.quransezabanee,R.drawable.bimarihayeghodadii,R.drawable.charbihaa,R.drawable.chashmm,R.drawable.maherajabb,R.drawable.shabarezoohaa,R.drawable.dastgahgovareshh,R.drawable.etemadbenafss,R.drawable.diabett,R.drawable.kasbokarr,R.drawable.adatharaftarhaa,R.drawable.modarastegii,R.drawable.taabirkhaabb,R.drawable.bardarii,R.drawable.shakhsiatt,R.drawable.ghessehaa,R.drawable.safarr,R.drawable.quranayebeayee,R.drawable.zekrshomarr,R.drawable.maghzasabb,R.drawable.darshayekotahh,R.drawable.smsnourozz,R.drawable.alakii,R.drawable.vitaminhaa,R.drawable.ayatalkorsii,R.drawable.totiyayedidegann,R.drawable.khorakihaa,R.drawable.saratann,R.drawable.masrafdaroo,R.drawable.afsordegii,R.drawable.zangpishh,R.drawable.zangkhorr,R.drawable.dahandandann,R.drawable.toheedmafzal,R.drawable.majmaalbayann,R.drawable.metafizikmediteyshenn,R.drawable.razhayejavanii,R.drawable.khabb,R.drawable.hamechizghalbb,R.drawable.afzayeshghadd,R.drawable.almizann,R.drawable.dpezeshkii,R.drawable.feyzalalamm,R.drawable.sabkzendegii,R.drawable.mafahimquranii,R.drawable.sargarmi,R.drawable.maharathaye_zendegi,R.drawable.soalattafsirr,R.drawable.khasaess,R.drawable.aeinhamsardarii,R.drawable.rszz,R.drawable.moshaverekhh,R.drawable.moharamm,R.drawable.ravanshenasizz,R.drawable.hekayatt,R.drawable.savabb,R.drawable.bimarihaa,R.drawable.haghalyaghinn,R.drawable.azelmbedanimm,R.drawable.daroapp,R.drawable.tarikhislamm,R.drawable.merajalsaadee,R.drawable.rezhimvataghziee,R.drawable.elmii,R.drawable.erfann,R.drawable.olumquranii,R.drawable.khanedarii,R.drawable.moopostt,R.drawable.gomomii,R.drawable.mshoghli,R.drawable.ahkam,R.drawable.gqurani,R.drawable.maharathaye_zendegi,R.drawable.ezdevajvakhanevade,R.drawable.gmazhabi,R.drawable.bekhanid_bedanid,R.drawable.metafizik,R.drawable.mahdaviat,R.drawable.eynalhayat,R.drawable.montahiolamal,R.drawable.hayatolqolub,R.drawable.tanasobandam,R.drawable.ezdevaj,R.drawable.heliyatolmotaghin,R.drawable.moad,R.drawable.drhamrah,R.drawable.forough,R.drawable.manav,R.drawable.olama,R.drawable.tafsir,R.drawable.adiyeezkarr,R.drawable.akarbordii};
  View ic = findViewById(R.id.llaa);
  // Runs outside the try, so an index past the end of res throws here and is not swallowed; keep
- // res at 127 or more entries.
+ // max below the length of res.
  ivico.setImageResource(res[newrnd]);
  ivico.startAnimation(performAnimation);
  anim.startAnimation(performAnimation2);

@@ -117,7 +117,7 @@ public class newshare extends Activity {
 							FragmentTransaction transaction = fragmentManager
 					                .beginTransaction()
 					                .addToBackStack("HomePage");
-							transaction.replace(R.id.frame_container, myf);
+							transaction.replace(android.R.id.content, myf);
 							transaction.commit();
 						}
 					});

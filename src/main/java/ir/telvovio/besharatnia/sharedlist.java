@@ -75,7 +75,7 @@ public class sharedlist extends ListActivity {
 			final ImageButton like = (ImageButton) row.findViewById(R.id.like);
 			final ImageButton liked_btn = (ImageButton) row.findViewById(R.id.liked_btn);
 			
-			if (db.Display_shared(position, 7).toString().equals("1")) {
+			if (db.Display_shared(position, 8).toString().equals("1")) {
 				liked_btn.setVisibility(View.VISIBLE);
 				like.setVisibility(View.GONE);
 			}else{
@@ -114,7 +114,7 @@ public class sharedlist extends ListActivity {
 			TextView username = (TextView) row.findViewById(R.id.row_username);
 			TextView maintext = (TextView) row.findViewById(R.id.row_maintext);
 			username.setText(db.Display_shared(position, 1).toString());
-			maintext.setText(db.Display_shared(position, 2).toString());
+			maintext.setText(db.Display_shared(position, 3).toString());
 			
 
 			if (sp.getString("font", "iransans").equals("nazanin")) {
