@@ -31,13 +31,18 @@ public class ImageAdapter extends BaseAdapter
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView;
  
-		// A recycled cell is returned unchanged, so its label and icon stay from the position it
-		// was first built for; the grid only looks right while every cell is created fresh.
+		// A recycled cell is reused; its label and icon are set again below for this position.
 		if (convertView == null) {
 			
 			gridView = new View(context);
  
 			gridView = inflater.inflate(R.layout.cat_row, null);
+		}
+		else
+		{
+ 
+			gridView = (View)convertView;
+		}
  
 			TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
 			// Position must be within mobileValues; getCount bounds it to the array length.
@@ -124,12 +129,6 @@ public class ImageAdapter extends BaseAdapter
 				// Any name not listed above, including a new category, gets the generic icon.
 				imageView.setImageResource(R.drawable.no_cats);
 			}
-		}
-		else
-		{
- 
-			gridView = (View)convertView;
-		}
 		return gridView;
 	}
 	 

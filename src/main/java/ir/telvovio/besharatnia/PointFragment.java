@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,7 +269,7 @@ public class PointFragment extends Fragment {
         return rootView;
     }
 
-    // Queues the apk download into the public external storage folder
+    // Queues the apk download into the public Downloads folder
     public void dl(String dl,String post,String apkname) {
         DownloadManager downloadManager;
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -282,7 +283,7 @@ public class PointFragment extends Fragment {
                 .setAllowedOverRoaming(false)
                 .setTitle("دریافت برنامه")
                 .setDescription("در حال دریافت برنامه ی "+post)
-                .setDestinationInExternalPublicDir("/AppDownloads", fname+".apk");
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fname+".apk");
         downloadManager.enqueue(request);
     }
 }
