@@ -879,6 +879,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void getcount() {
+		count = 0;
 		SharedPreferences getPrefs = getPreferences(MODE_PRIVATE);
 		String first = getPrefs.getString("first_run_date_new", "");
 		if (first.equals("")) {
@@ -895,10 +896,12 @@ public class MainActivity extends Activity {
 		} else {
 			formattedDate = first;
 		}
+		// gfn first: the tasks run one after another, so news is in before the tick that takes
+		// countS stops the timer
+		new gfn("http://poetry.example/gfn.php").execute();
 		new getcount("http://poetry.example/count.php", formattedDate)
 				.execute();
 
-		new gfn("http://poetry.example/gfn.php").execute();
 		final Timer tm = new Timer();
 		// poll once a second until the server count arrives, giving up after 30 ticks
 		tm.scheduleAtFixedRate(new TimerTask() {
@@ -1165,10 +1168,9 @@ public class MainActivity extends Activity {
 		if (fragment != null) {
 			if(fragment instanceof NewPostFrag) {
 				FragmentManager fragmentManager = getFragmentManager();
+				fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager.beginTransaction()
 						.replace(R.id.frame_container, fragment).commit();
-				getFragmentManager().popBackStackImmediate(0, 0);
-				getFragmentManager().popBackStack(0, 0);
 
 
 				// update selected item and title, then close the drawer

@@ -302,6 +302,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
      * pd.cancel().
      */
     private void popular(String count) {
+        counter = 0;
         new upr("http://api.example/upr.php", count,
                 mycon).execute();
         tm = new Timer();

@@ -258,6 +258,20 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 
 			});
 
+			ImageButton sendemail = (ImageButton) row.findViewById(R.id.sendEmail);
+			sendemail.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View view) {
+					Intent email = new Intent(Intent.ACTION_SEND);
+					email.putExtra(Intent.EXTRA_TEXT, db
+							.Display_user_posts(position, 3, user).toString());
+					email.setType("message/rfc822");
+					startActivity(Intent.createChooser(email, "ارسال متن بابرنامه ایمیل:"));
+				}
+
+			});
+
 			final ImageButton like = (ImageButton) row
 					.findViewById(R.id.like);
 			

@@ -1,31 +1,16 @@
 package ir.telvovio.besharatnia;
 
 import android.content.Context;
-import android.os.AsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches the count newest posts from gfc.php and stores them in table content. Each stored line
  * adds one to MainActivity.count2; MainActivity.res becomes "ok" when all are in.
  */
-public class gfc extends AsyncTask<Void, Void, Boolean> {
-	private final String url;
-	private final List<NameValuePair> form = new ArrayList<NameValuePair>();
+public class gfc extends ServerTask {
 	private final Context context;
 
 	public gfc(String url, String count, Context context) {
-		this.url = url;
-		form.add(new BasicNameValuePair("count", count));
+		super(url, "count", count);
 		this.context = context;
 	}
 
@@ -36,15 +21,11 @@ public class gfc extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... params) {
+	protected String doInBackground(Void... params) {
+		String reply = super.doInBackground();
+		if (reply == null)
+			return null;
 		try {
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
-			if (response.getStatusLine().getStatusCode() != 200)
-				return false;
-			String reply = EntityUtils.toString(response.getEntity(), "UTF-8");
-
 			database db = new database(context);
 			db.open();
 			// one post a line: ID|username|name|matn|favs|pattern|cats|date|mood|
@@ -56,16 +37,16 @@ public class gfc extends AsyncTask<Void, Void, Boolean> {
 				MainActivity.count2++;
 			}
 			db.close();
-			return true;
+			return reply;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
+			return null;
 		}
 	}
 
 	@Override
-	protected void onPostExecute(Boolean result) {
-		if (result)
+	protected void onPostExecute(String result) {
+		if (result != null)
 			MainActivity.res = "ok";
 	}
 }

@@ -1,50 +1,18 @@
 package ir.telvovio.besharatnia;
 
-import android.os.AsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
-
 /**
  * Checks a username and password with login.php; the reply ("ok", "wrong password" or
  * "no user") goes to login.res.
  */
-public class loginserver extends AsyncTask<Void, Void, String> {
-	private final String url;
-	private final List<NameValuePair> form = new ArrayList<NameValuePair>();
+public class loginserver extends ServerTask {
 
 	public loginserver(String url, String username, String password) {
-		this.url = url;
-		form.add(new BasicNameValuePair("username", username));
-		form.add(new BasicNameValuePair("password", password));
+		super(url, "username", username, "password", password);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		login.res = "";
-	}
-
-	@Override
-	protected String doInBackground(Void... params) {
-		try {
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
-			if (response.getStatusLine().getStatusCode() != 200)
-				return null;
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 
 	@Override

@@ -145,10 +145,18 @@ public class ListScreensTest {
 		View cat = screen(main);
 		assertEquals(1, list(cat).getAdapter().getCount());
 		assertEquals("matn 45", text(row(cat, 0), R.id.row_maintext));
+
+		// drawer 0 after several screens: the home list, with nothing left to go back to
+		TestUtil.drawer(main, 3);
+		TestUtil.drawer(main, 2);
+		TestUtil.drawer(main, 0);
+		assertTrue(shown(main) instanceof NewPostFrag);
+		assertEquals(1, main.getFragmentManager().getFragments().size());
+		assertEquals(0, main.getFragmentManager().getBackStackEntryCount());
 	}
 
-	/** share, copy, SMS and email on row carry text; email is left out where the row has none. */
-	private static void assertRowActions(MainActivity main, View row, String text, boolean email) {
+	/** share, copy, SMS and email on row carry text. */
+	private static void assertRowActions(MainActivity main, View row, String text) {
 		tap(row, R.id.shareIt);
 		Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -160,8 +168,6 @@ public class ListScreensTest {
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals(text, sms.getStringExtra("sms_body"));
-		if (!email)
-			return;
 		tap(row, R.id.sendEmail);
 		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
@@ -182,20 +188,20 @@ public class ListScreensTest {
 		MainActivity main = TestUtil.startMain();
 		View home = screen(main);
 		assertEquals(3, list(home).getAdapter().getCount());
-		assertRowActions(main, row(home, 1), "matn 2", true);
+		assertRowActions(main, row(home, 1), "matn 2");
 
 		tap(row(home, 0), R.id.row_username);
-		assertRowActions(main, row(screen(main), 1), "matn 1", false);
+		assertRowActions(main, row(screen(main), 1), "matn 1");
 		main.getFragmentManager().popBackStackImmediate();
 
 		tap(row(screen(main), 2), R.id.categoryTxt);
-		assertRowActions(main, row(screen(main), 0), "matn 1", true);
+		assertRowActions(main, row(screen(main), 0), "matn 1");
 
 		TestUtil.drawer(main, 3);
-		assertRowActions(main, row(screen(main), 0), "matn 1", true);
+		assertRowActions(main, row(screen(main), 0), "matn 1");
 
 		TestUtil.drawer(main, 2);
-		assertRowActions(main, row(screen(main), 1), "popular 9", true);
+		assertRowActions(main, row(screen(main), 1), "popular 9");
 	}
 
 	// J7 on a home row; an unlike takes back the 30 points a like gave (issue 5, slip 2).
