@@ -1,6 +1,6 @@
 /*
- * A stand-in for the poetry app's PHP server, which can't be had. It answers the pages that
- * protocol.md describes (count, gfn, gfc, upr, itc, likes, unlikes, register, login, update, sync)
+ * A stand-in for the poetry app's PHP server, which can't be had. It answers the app's pages
+ * (count, gfn, gfc, upr, itc, likes, unlikes, register, login, update, sync: each <name>.php)
  * and serves playstore.json and its images. Host names don't matter, only the path.
  * Users and posts live in memory while it runs, seeded from users.txt and posts.txt beside this
  * file; playstore.json, gfn.html and the images are read from that folder too.

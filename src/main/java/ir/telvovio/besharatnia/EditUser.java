@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
@@ -87,7 +88,13 @@ public class EditUser extends Fragment {
             tm.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    // This tab goes with RegisterLogin, which can be taken away before the reply comes.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        pd.cancel();
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             count++;
@@ -215,7 +222,7 @@ public class EditUser extends Fragment {
 
     public void goHomeInSuccess() {
 
-        Fragment myf = new RegisterLogin();
+        Fragment myf = new login();
         FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
 

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import ir.daldara.peotry.R;
 
 /**
- * Container with two tab buttons that swap a login or register fragment into fragment_place. The
- * tab showing the "tabs" drawable is the selected one.
+ * Container with two tab buttons that swap a login or register fragment into fragment_place, through
+ * its own child fragment manager. The tab showing the "tabs" drawable is the selected one.
  */
 public class RegisterLogin extends Fragment {
     Context mycon;
@@ -31,7 +31,7 @@ public class RegisterLogin extends Fragment {
         // Login is the default tab when the screen opens.
         Fragment myf = new login();
         FragmentTransaction transaction =
-                getFragmentManager()
+                getChildFragmentManager()
                         .beginTransaction();
         transaction
                 .replace(R.id.fragment_place, myf);
@@ -41,7 +41,7 @@ public class RegisterLogin extends Fragment {
         s1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager
                         .beginTransaction();
@@ -71,7 +71,7 @@ public class RegisterLogin extends Fragment {
         s2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager
                         .beginTransaction();

@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -87,8 +88,13 @@ public class UserProfile extends Fragment {
 
 			@Override
 			public void run() {
-
-				getActivity().runOnUiThread(new Runnable() {
+				// This tab goes with RegisterLogin, which can be taken away before the reply comes.
+				Activity activity = getActivity();
+				if (activity == null) {
+					pd.cancel();
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

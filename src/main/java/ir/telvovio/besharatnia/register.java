@@ -111,8 +111,8 @@ public class register extends Fragment {
 
 	public void goHomeInSuccess(){
 		Fragment myf = new RegisterLogin();
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		getFragmentManager().popBackStackImmediate();
+		FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
+		getActivity().getFragmentManager().popBackStackImmediate();
 		transaction.replace(R.id.frame_container, myf).addToBackStack("HomePage");
 		transaction.commit();
 		MainActivity.mDrawerList.setItemChecked(4, true);

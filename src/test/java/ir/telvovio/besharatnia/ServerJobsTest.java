@@ -174,11 +174,26 @@ public class ServerJobsTest {
 		return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.listview)).getChildAt(0)).getChildAt(i);
 	}
 
+	/** The tab fragment that RegisterLogin (drawer 4) shows in its fragment_place. */
+	private static Fragment tab(MainActivity main) {
+		return ((RegisterLogin) in(main, R.id.frame_container)).getChildFragmentManager()
+				.findFragmentById(R.id.fragment_place);
+	}
+
 	/** Waits until UserProfile shows user's profile and has run its points check a second later. */
 	private static void profileShown(MainActivity main, String user) {
-		TestUtil.idleUntil(() -> in(main, R.id.fragment_place) instanceof UserProfile
-				&& text(main, R.id.username).equals(user), 20000);
+		TestUtil.idleUntil(() -> tab(main) instanceof UserProfile && text(main, R.id.username).equals(user), 20000);
 		later();
+	}
+
+	/** Drawer 4, the login tab: user logs in with password 1234 and "remember me" ticked. */
+	private static void logInOnTheScreen(MainActivity main, String user) {
+		TestUtil.drawer(main, 4);
+		type(main, R.id.login_user, user);
+		type(main, R.id.login_pass, "1234");
+		((CheckBox) main.findViewById(R.id.login_cb)).setChecked(true);
+		click(main, R.id.login_login);
+		profileShown(main, user);
 	}
 
 	@Test
@@ -236,7 +251,7 @@ public class ServerJobsTest {
 	@Test
 	public void j8SendPostFromTheDrawer() {
 		MainActivity main = startSynced();
-		logIn("sahar");
+		logInOnTheScreen(main, "sahar");
 		TestUtil.drawer(main, 1);
 		type(main, R.id.newshare_matn, "یک شعر\nتازه");
 		category(main, 2).performClick();
@@ -283,12 +298,7 @@ public class ServerJobsTest {
 	@Test
 	public void j12LogInShowsTheProfile() {
 		MainActivity main = startSynced();
-		TestUtil.drawer(main, 4);
-		type(main, R.id.login_user, "baran");
-		type(main, R.id.login_pass, "1234");
-		((CheckBox) main.findViewById(R.id.login_cb)).setChecked(true);
-		click(main, R.id.login_login);
-		profileShown(main, "baran");
+		logInOnTheScreen(main, "baran");
 		assertEquals(1, app.getSharedPreferences("userP", 0).getInt("status", 0));
 		assertEquals("baran", local(7));
 	}
@@ -307,7 +317,7 @@ public class ServerJobsTest {
 		assertEquals("500", local(1));
 		assertEquals("500", MainActivity.points.getText().toString());
 		assertTrue(in(main, R.id.frame_container) instanceof RegisterLogin);
-		assertTrue(in(main, R.id.fragment_place) instanceof login);
+		assertTrue(tab(main) instanceof login);
 		assertEquals("ok", http("login.php", "username", "nima", "password", "pw"));
 	}
 
@@ -339,7 +349,7 @@ public class ServerJobsTest {
 		TestUtil.drawer(main, 4);
 		profileShown(main, "baran");
 		click(main, R.id.register_btn); // the register tab while logged in
-		assertTrue(in(main, R.id.fragment_place) instanceof EditUser);
+		assertTrue(tab(main) instanceof EditUser);
 		TestUtil.idleUntil(() -> text(main, R.id.edit_oldpass_e).equals("1234"), 20000);
 		assertEquals("baran", text(main, R.id.edit_user_e));
 		assertEquals("باران", text(main, R.id.edit_name_e));
@@ -433,6 +443,22 @@ public class ServerJobsTest {
 		TestUtil.idleFor(1500);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		ShadowDialog.getLatestDialog().cancel(); // the back key: the send and its timer stop
+	}
+
+	@Test
+	public void leavingTheLoginTabWhileItLoadsClosesItsWaits() {
+		MainActivity main = startSynced();
+		logIn("baran");
+		server.stop();
+		server = null; // no reply comes
+		TestUtil.drawer(main, 4);
+		Dialog profileWait = ShadowDialog.getLatestDialog();
+		click(main, R.id.register_btn); // the register tab while logged in: EditUser takes UserProfile's place
+		Dialog editWait = ShadowDialog.getLatestDialog();
+		TestUtil.drawer(main, 0); // RegisterLogin goes, and EditUser with it
+		TestUtil.idleFor(1500);
+		assertFalse(profileWait.isShowing());
+		assertFalse(editWait.isShowing());
 	}
 
 	@Test
