@@ -33,7 +33,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 
 	private database db;
 	private userDB coindb;
-	private Typeface homa, iransans;
+	private Typeface homa, iransans, nazanin;
 	String cat;
 	private String[] items;
 	Context mycon;
@@ -63,6 +63,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
         items = new String[db.count("content").intValue()];
 		homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
 		iransans = Typeface.createFromAsset(mycon.getAssets(), "Font/iransans.ttf");
+		nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 		sp = mycon.getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 		MainActivity.points.setText(coindb.displaycoins(0,1).toString());
         
@@ -285,14 +286,13 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 			name.setText(db.Display_cat_posts(position, 1,cat).toString());
 			main.setText(db.Display_cat_posts(position, 3,cat).toString());
 			
-			// "nazanin" maps to the iransans face and "iransans" leaves the layout default; any
-			// other value also keeps the default.
+			// Each font setting applies its own face; any other value keeps the layout default.
 			if(sp.getString("font", "iransans").equals("nazanin"))
-				main.setTypeface(iransans);
+				main.setTypeface(nazanin);
 			else if(sp.getString("font", "iransans").equals("homa"))
 				main.setTypeface(homa);
 			else if(sp.getString("font", "iransans").equals("iransans"))
-				;
+				main.setTypeface(iransans);
 			
 			
 			// Default "k" gives 16sp, "b" 24sp; any other value keeps the layout size.

@@ -64,6 +64,9 @@ public class DialogExit extends Dialog implements android.view.View.OnClickListe
         }
 
         TextView t=(TextView) findViewById(R.id.txt_dialoge);
+        // the font chosen in the settings screen (prefs "setting"), whose assets are Font/<name>.ttf
+        prefs = c.getSharedPreferences("setting", 0);
+        typeface = Typeface.createFromAsset(c.getAssets(), "Font/" + prefs.getString("font", "iransans") + ".ttf");
         com.setOnClickListener(this);
         cancel.setOnClickListener(this);
         nazar.setOnClickListener(this);

@@ -68,7 +68,8 @@ public class EditUser extends Fragment {
 
         final String s = coindb.displaycoins(0, 7).toString();
         user.setText(s);
-        new updateuserserver("http://server.example/update.php", "", "", s, "", "", "get", "","").execute();
+        final updateuserserver task = new updateuserserver("http://server.example/update.php", "", "", s, "", "", "get", "","");
+        task.execute();
         final Timer tm = new Timer();
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("لطفا صبر کنید\nدر حال دریافت اطلاعات از سرور");
@@ -80,8 +81,7 @@ public class EditUser extends Fragment {
             public void onCancel(DialogInterface arg0) {
                 tm.cancel();
                 pd.cancel();
-                new updateuserserver("http://server.example/update.php", "", "",
-                        s, "", "", "get", "","").cancel(true);
+                task.cancel(true);
             }
         });
 
@@ -102,8 +102,7 @@ public class EditUser extends Fragment {
                                 pd.cancel();
                                 tm.cancel();
                                 count = 0;
-                                new updateuserserver("http://server.example/update.php", "", "",
-                                        s, "", "", "get", "","").cancel(true);
+                                task.cancel(true);
 
                                 Toast.makeText(getActivity()
                                                 .getApplicationContext(),
@@ -137,6 +136,7 @@ public class EditUser extends Fragment {
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(),
                                 "رمز عبور قبلی اشتباه می باشد!", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                 } else {
@@ -161,12 +161,19 @@ public class EditUser extends Fragment {
                 final ProgressDialog pd = new ProgressDialog(getActivity());
                 pd.setMessage("لطفا صبر کنید\nدر حال ویرایش اطلاعات...");
                 pd.show();
+                count = 0;
 
                 final Timer tm = new Timer();
                 tm.scheduleAtFixedRate(new TimerTask() {
 
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            pd.cancel();
+                            tm.cancel();
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             public void run() {
                                 count++;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class FavsFrag extends ListFragment implements AdapterView.OnItemClickListener {
 	private database db;
-	private Typeface homa, iransans;
+	private Typeface homa, iransans, nazanin;
 	private SharedPreferences sp;
 	private String[] items;
 	public static String res = "";
@@ -103,6 +103,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 		homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
 		iransans = Typeface.createFromAsset(mycon.getAssets(),
 				"Font/iransans.ttf");
+		nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 
 		sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
 
@@ -249,10 +250,11 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 			maintext.setText(Season[position]);
 
 			if (sp.getString("font", "iransans").equals("nazanin")) {
-				maintext.setTypeface(iransans);
+				maintext.setTypeface(nazanin);
 			} else if (sp.getString("font", "iransans").equals("homa")) {
 				maintext.setTypeface(homa);
 			} else if (sp.getString("font", "iransans").equals("iransans")) {
+				maintext.setTypeface(iransans);
 			}
 
 			if (sp.getString("size", "k").equals("k")) {

@@ -33,9 +33,9 @@ public class HomeFragment extends Fragment{
         
     	Fragment myf=new NewPostFrag();
 		
-        // Uses the activity's fragment manager, so the id is looked up in the activity's view tree
-        // when the transaction runs.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // Uses this page's own fragment manager, so the id is looked up in this page's view and the
+        // inner fragment is restored and removed with the page.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         
         transaction.replace(R.id.fragment_place, myf);
         transaction.commit();  

@@ -898,9 +898,10 @@ public class MainActivity extends Activity {
 		}
 		// gfn first: the tasks run one after another, so news is in before the tick that takes
 		// countS stops the timer
-		new gfn("http://poetry.example/gfn.php").execute();
-		new getcount("http://poetry.example/count.php", formattedDate)
-				.execute();
+		final gfn newsTask = new gfn("http://poetry.example/gfn.php");
+		newsTask.execute();
+		final getcount countTask = new getcount("http://poetry.example/count.php", formattedDate);
+		countTask.execute();
 
 		final Timer tm = new Timer();
 		// poll once a second until the server count arrives, giving up after 30 ticks
@@ -914,10 +915,8 @@ public class MainActivity extends Activity {
 						count++;
 						if (count == 30) {
 							tm.cancel();
-							new getcount(
-									"http://poetry.example/count.php",
-									formattedDate).cancel(true);
-							new gfn("http://poetry.example/gfn.php").cancel(true);
+							countTask.cancel(true);
+							newsTask.cancel(true);
 							Toast.makeText(getApplicationContext(),
 									"خطا در برقراری ارتباط", Toast.LENGTH_LONG)
 									.show();
@@ -1009,8 +1008,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void update(String count) {
-		final String te = count;
-		new gfc("http://poetry.example/gfc.php", count, this).execute();
+		final gfc task = new gfc("http://poetry.example/gfc.php", count, this);
+		task.execute();
 		final Timer tm = new Timer();
 		final ProgressDialog pd = new ProgressDialog(MainActivity.this);
 		pd.setCancelable(false);
@@ -1018,8 +1017,7 @@ public class MainActivity extends Activity {
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				new gfc("http://poetry.example/gfc.php", te,
-						MainActivity.this).cancel(true);
+				task.cancel(true);
 				tm.cancel();
 			}
 		});
@@ -1352,7 +1350,6 @@ public class MainActivity extends Activity {
 		mBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
 
 		mNotificationManager.notify(1, mBuilder.build());
-		mNotificationManager.cancel(1);
 	}
 
 	@Override

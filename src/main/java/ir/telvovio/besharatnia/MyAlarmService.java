@@ -88,7 +88,7 @@ public class MyAlarmService extends Service
     	}  
     	else
     	{
-    		Log.d("service++++=", "hour is NOT ok : "+c.get(Calendar.HOUR)+ " : "+h  );
+    		Log.d("service++++=", "hour is NOT ok : "+c.get(Calendar.HOUR_OF_DAY)+ " : "+h  );
     	}
 
   }

@@ -41,8 +41,9 @@ public class Mydatabase extends SQLiteOpenHelper{
 	public void useable() {
 		boolean exist=checkdb();
 		if (!exist) {
-			// Opening once creates the databases directory so the copy below has a place to write.
-			getReadableDatabase();
+			// Opening once creates the databases directory so the copy below has a place to write;
+			// it is closed before the copy replaces the file.
+			getReadableDatabase().close();
 			try {
 				copydatabase();
 			} catch (IOException e) {}
@@ -56,6 +57,7 @@ public class Mydatabase extends SQLiteOpenHelper{
 	@Override
 	public void close() {
 		mydb.close();
+		super.close();
 	}
 
 	/**
@@ -65,6 +67,7 @@ public class Mydatabase extends SQLiteOpenHelper{
 		SQLiteDatabase checksqldb=null;
 		try {
 			checksqldb=SQLiteDatabase.openDatabase(path+Name, null, SQLiteDatabase.OPEN_READONLY);
+			checksqldb.close();
 		} catch (SQLException e) {}
 		return checksqldb==null ? false:true ;
 

@@ -43,6 +43,7 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
     static RelativeLayout update_container;
 
     private Typeface iransans;
+    private Typeface nazanin;
     private Typeface homa;
     private SharedPreferences sp;
 
@@ -90,6 +91,7 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
         items = new String[db.count("content")];
         homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
         iransans = Typeface.createFromAsset(mycon.getAssets(), "Font/iransans.ttf");
+        nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 
         sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
 
@@ -471,14 +473,14 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
             final TextView maintext = (TextView) row.findViewById(R.id.row_maintext);
             maintext.setText(db.Display_shared(position, 3).toString());
 
-            // The "nazanin" setting applies the iransans typeface. "iransans" and any unknown
-            // value leave the layout's typeface as it is.
+            // Each font setting applies its own typeface; an unknown value leaves the layout's
+            // typeface as it is.
             if (sp.getString("font", "iransans").equals("nazanin")) {
-                maintext.setTypeface(iransans);
+                maintext.setTypeface(nazanin);
             } else if (sp.getString("font", "iransans").equals("homa")) {
                 maintext.setTypeface(homa);
             } else if (sp.getString("font", "iransans").equals("iransans")) {
-                // default typeface is kept
+                maintext.setTypeface(iransans);
             }
             // Size "k" gives 16sp and "b" gives 24sp. Any other value keeps the layout size.
             if (sp.getString("size", "k").equals("k")) {

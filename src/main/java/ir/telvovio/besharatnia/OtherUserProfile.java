@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -101,9 +102,10 @@ public class OtherUserProfile extends Fragment {
 			String s=userprof;
 			coindb.displaycoins(0 ,1).toString();
 
-	        new viewUserProfile("http://api.example/update.php", "", "",
+	        final viewUserProfile task = new viewUserProfile("http://api.example/update.php", "", "",
 	                s, "", "", "get", "", "", "",
-	                "", "", "").execute();
+	                "", "", "");
+	        task.execute();
 	          Timer tm = new Timer();            
 	        final ProgressDialog pd=new ProgressDialog(getActivity());
 	 		pd.setMessage("لطفا صبر کنید\n"+"در حال دریافت اطلاعات از سرور");
@@ -117,11 +119,7 @@ public class OtherUserProfile extends Fragment {
 				public void onCancel(DialogInterface arg0) {
 					tm.cancel();            				
 					pd.cancel();
-					 // Cancels a newly built task, not the one started above, so the running
-					 // request keeps going.
-					 new viewUserProfile("http://api.example/update.php", "", "",
-				                s, "", "", "get", "", "", "",
-				                "", "", "").cancel(true);
+					task.cancel(true);
 				}
 			}); 
 	 		
@@ -131,9 +129,14 @@ public class OtherUserProfile extends Fragment {
 	                @Override
 	                public void run()
 	                {
-	                	// getActivity() returns null once the fragment is detached, so a tick
-	                	// after leaving the screen throws inside the timer thread.
-	                	getActivity().runOnUiThread(new Runnable()
+	                	// getActivity() returns null once the fragment is detached: the wait
+	                	// closes, which stops this timer.
+	                	Activity activity = getActivity();
+	                	if (activity == null) {
+	                		pd.cancel();
+	                		return;
+	                	}
+	                	activity.runOnUiThread(new Runnable()
 	                    {
 	                        
 	                            @Override
@@ -147,9 +150,7 @@ public class OtherUserProfile extends Fragment {
 	                                    pd.cancel();
 	                                    tm.cancel();
 	                                    count = 0;
-	                                    new viewUserProfile("http://api.example/update.php", "", "",
-	                    	                s, "", "", "get", "", "", "",
-	                    	                "", "", "").cancel(true);
+	                                    task.cancel(true);
 
 	                                    Toast.makeText(mycon,
 	                                            "خطا در برقراری ارتباط", Toast.LENGTH_LONG)

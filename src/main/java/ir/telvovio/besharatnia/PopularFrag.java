@@ -2,6 +2,7 @@ package ir.telvovio.besharatnia;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ListFragment;
@@ -45,7 +46,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
 
     private database db;
     private userDB coindb;
-    private Typeface homa, iransans;
+    private Typeface homa, iransans, nazanin;
 
     private int lastPosition = -1;
     private String[] items;
@@ -128,6 +129,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
         homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
         iransans = Typeface.createFromAsset(mycon.getAssets(),
                 "Font/iransans.ttf");
+        nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
         // Mode 0 is Context.MODE_PRIVATE.
         sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
         // Column 1 of user row 0 is shown as the points counter in MainActivity.
@@ -136,6 +138,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
         // straight from Display_popular_shared by position. The list must therefore have one entry
         // per popular row.
         List<moamma> all_moamma = db.get_popular();
+        moama_ha.clear(); // the view is made again when the screen comes back from the back stack
         for (moamma obj_moama : all_moamma) {
             moama_ha.add(obj_moama.getCountry());
         }
@@ -258,15 +261,16 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
                     .findViewById(R.id.row_maintext);
             username.setText(db.Display_popular_shared(position, 1).toString());
             maintext.setText(db.Display_popular_shared(position, 3).toString());
-            // The stored font "nazanin" maps to the iransans typeface. "iransans" and any unknown
-            // value keep the layout's default typeface.
+            // Each stored font applies its own typeface; an unknown value keeps the layout's
+            // default typeface.
             if (sp.getString("font", "iransans").equals("nazanin")) {
-                maintext.setTypeface(iransans);
+                maintext.setTypeface(nazanin);
             } else if (sp.getString("font", "iransans")
                     .equals("homa")) {
                 maintext.setTypeface(homa);
             } else if (sp.getString("font", "iransans")
                     .equals("iransans")) {
+                maintext.setTypeface(iransans);
             }
             // Size "k" gives 16 and "b" gives 24. Any other stored value keeps the layout's text
             // size.
@@ -303,8 +307,9 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
      */
     private void popular(String count) {
         counter = 0;
-        new upr("http://api.example/upr.php", count,
-                mycon).execute();
+        final upr task = new upr("http://api.example/upr.php", count,
+                mycon);
+        task.execute();
         tm = new Timer();
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("در حال بروزرسانی...");
@@ -314,8 +319,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
             // when the dialog is cancelled, cancel the request and stop polling
             @Override
             public void onCancel(DialogInterface arg0) {
-                new upr("http://api.example/upr.php", "10",
-                        mycon).cancel(true);
+                task.cancel(true);
                 tm.cancel();
             }
 
@@ -325,8 +329,14 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread. The dialog, toasts and fragment
-                // transaction must be touched on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // transaction must be touched on the UI thread; once the screen is gone the wait
+                // closes, which stops this timer.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    pd.cancel();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         counter++;
                         // 2000 / 100 = 20 ticks. At one tick per 1000 ms, that gives up after
@@ -334,8 +344,7 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
                         if (counter == 2000 / 100) {// no response after 20 seconds
                             pd.cancel();
                             tm.cancel();
-                            new upr("http://api.example/upr.php",
-                                    "10", mycon).cancel(true);
+                            task.cancel(true);
                             Toast.makeText(
                                     getActivity().getApplicationContext(),
                                     "خطا در برقراری ارتباط", Toast.LENGTH_LONG)
@@ -387,7 +396,6 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(1, mBuilder.build());
-        mNotificationManager.cancel(1);
 
 
     }

@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
@@ -185,9 +186,8 @@ public class SendPostFragment extends Fragment {
 					Toast.makeText(mycon, "لطفا بیش از یک کلمه وارد نمایید.",
 							Toast.LENGTH_LONG).show();
 				} else {
-					// Disabled so that a second tap cannot start a second upload. It is never
-					// re-enabled here, so after a failure or cancel the view must be rebuilt
-					// before another try.
+					// Disabled so that a second tap cannot start a second upload; the wait's
+					// cancel listener enables it again after a failure or cancel.
 					share.setEnabled(false);
 
 					final String mood = selected_mood.getText()
@@ -203,11 +203,10 @@ public class SendPostFragment extends Fragment {
 					matntxt = matntxt.replace("^", "");
 					matntxt = matntxt.replace("|", "l");
 					// The order matters: "^" is stripped first so that only converted line breaks
-					// carry it, then "\n" and "\r" each become "^". A "\r\n" pair has already
-					// turned into "^^" by line 197, so that replace never matches anything.
+					// carry it, then a "\r\n" pair, "\n" and "\r" each become one "^".
+					matntxt = matntxt.replace("\r\n", "^");
 					matntxt = matntxt.replace("\n", "^");
 					matntxt = matntxt.replace("\r", "^");
-					matntxt = matntxt.replace("\r\n", "^");
 					final String matnfinal = matntxt;
 					final String priority = coindb.displaycoins(0, 1).toString();
 					final itc sendTask = new itc("http://poetry-server.example/itc.php",
@@ -232,6 +231,7 @@ public class SendPostFragment extends Fragment {
 							// attempt's timeout.
 							count=0;
 							tm.cancel();
+							share.setEnabled(true);
 						}
 					});
 
@@ -240,7 +240,13 @@ public class SendPostFragment extends Fragment {
 
 						@Override
 						public void run() {
-							getActivity().runOnUiThread(new Runnable() {
+							// The wait closes, and this timer with it, once the screen is gone.
+							Activity activity = getActivity();
+							if (activity == null) {
+								pd.cancel();
+								return;
+							}
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									count++;

@@ -65,7 +65,8 @@ public class UserProfile extends Fragment {
 		String s = coindb.displaycoins((int) 0, 7).toString();
 		final String coins = coindb.displaycoins((int) 0, 1).toString();
 		
-		new viewUserProfile("http://app-server.example/update.php", "", "","" + s, "", "" ,"get" , "", "", "", "", "", "").execute();
+		final viewUserProfile task = new viewUserProfile("http://app-server.example/update.php", "", "","" + s, "", "" ,"get" , "", "", "", "", "", "");
+		task.execute();
 
 		final Timer tm = new Timer();
 		final ProgressDialog pd = new ProgressDialog(getActivity());
@@ -78,7 +79,7 @@ public class UserProfile extends Fragment {
 			public void onCancel(DialogInterface arg0) {
 				tm.cancel();
 				pd.cancel();
-				new viewUserProfile("http://app-server.example/update.php", "", "","" + s, "", "" ,"get" , "", "", "", "", "", "").cancel(true);
+				task.cancel(true);
 
 			}
 		});
@@ -103,9 +104,7 @@ public class UserProfile extends Fragment {
 							pd.cancel();
 							tm.cancel();
 							count = 0;
-							new viewUserProfile(
-									"http://app-server.example/update.php", "", "","" + s,
-									"", "" ,"get", "", "", "", "", "", "").cancel(true);
+							task.cancel(true);
 							Toast.makeText(
 									mycon,
 									"خطا در برقراری ارتباط",

@@ -36,6 +36,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 	ArrayList<String> moama_ha = new ArrayList<String>();
 	private Typeface homa;
 	private Typeface iransans;
+	private Typeface nazanin;
 	private SharedPreferences sp;
 	private int lastPosition = -1;
 	private String[] items;
@@ -71,6 +72,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 		homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
 		iransans = Typeface.createFromAsset(mycon.getAssets(),
 				"Font/iransans.ttf");
+		nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 		// get font preference
 		sp = mycon.getApplicationContext().getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
@@ -368,13 +370,13 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 
 			//change font
 			if (sp.getString("font", "iransans").equals("nazanin")) {
-				maintext.setTypeface(iransans);
+				maintext.setTypeface(nazanin);
 
 			} else if (sp.getString("font", "iransans").equals("homa")) {
 
 				maintext.setTypeface(homa);
 			} else if (sp.getString("font", "iransans").equals("iransans")) {
-
+				maintext.setTypeface(iransans);
 			}
 			
 			

@@ -45,8 +45,9 @@ public class database extends SQLiteOpenHelper {
 		boolean textbool = checkdb();
 		if (!textbool) {
 			// Opening through the helper makes the databases folder exist before the asset is
-			// copied into it; an IOException during the copy is ignored and leaves no usable file.
-			this.getReadableDatabase();
+			// copied into it (closed first); an IOException during the copy is ignored and leaves no
+			// usable file.
+			this.getReadableDatabase().close();
 			try {
 				copydatabase();
 
@@ -61,13 +62,16 @@ public class database extends SQLiteOpenHelper {
 	 */
 	public void open() {
 		String dbpath = path + Name;
-		mydb = SQLiteDatabase.openDatabase(dbpath, null, SQLiteDatabase.OPEN_READWRITE);
+		// an open connection is kept, so repeated opens do not leave connections behind
+		if (mydb == null || !mydb.isOpen())
+			mydb = SQLiteDatabase.openDatabase(dbpath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	@Override
 	public void close() {
 		// Throws if open() was never called, because mydb is still null.
 		mydb.close();
+		super.close();
 	}
 
 	public boolean checkdb() {
@@ -75,10 +79,10 @@ public class database extends SQLiteOpenHelper {
 		try {
 			String myPath = path + Name;
 			checkdb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+			checkdb.close();
 		} catch (SQLException SQLEX) {
 		}
-		// True only if the file opened read-only. The handle is never closed, so each call leaves
-		// one connection open.
+		// True only if the file opened read-only; the probe is closed again.
 		return checkdb == null ? false : true;
 	}
 
@@ -335,7 +339,6 @@ public class database extends SQLiteOpenHelper {
 		Log.w("fav query", selectQuery);
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.rawQuery(selectQuery, new String[] { cat });
-		// Unlike the other list readers, this cursor is never closed.
 		if (c.moveToFirst()) {
 			do {
 				moamma td = new moamma();
@@ -353,6 +356,7 @@ public class database extends SQLiteOpenHelper {
 				moamma_ha.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return moamma_ha;
 	}

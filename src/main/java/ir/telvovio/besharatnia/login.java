@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -72,8 +73,8 @@ public class login extends Fragment {
 	private void login1 (final String user, final String pass, final int status) {
 
 		count = 0;
-		new loginserver("http://app-backend.example/login.php", user, pass)
-				.execute();
+		final loginserver task = new loginserver("http://app-backend.example/login.php", user, pass);
+		task.execute();
 		final ProgressDialog pd =new ProgressDialog(getActivity());
 		pd.setMessage("لطفا صبر کنید");
 		pd.show();
@@ -82,15 +83,21 @@ public class login extends Fragment {
 		tm.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				// The tab can be taken away before the reply comes.
+				Activity activity = getActivity();
+				if (activity == null) {
+					pd.cancel();
+					tm.cancel();
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						count++;
 						if(count==25){
 							pd.cancel();
 							tm.cancel();
-							new loginserver("http://app-backend.example/login.php",
-									user, "").cancel(true);
+							task.cancel(true);
 							Toast.makeText(getActivity().getApplicationContext(),
 									"خطا در برقراری ارتباط", Toast.LENGTH_LONG)
 									.show();

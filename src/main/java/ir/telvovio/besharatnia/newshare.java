@@ -210,10 +210,11 @@ public class newshare extends Activity {
 					final String matntxt = matn.getText().toString();
 
 					// line breaks become '^' and '|' becomes 'l' for the server format
-					String matnfinal = matntxt.replace("^", "").replace("|", "l").replace("\n", "^").replace("\r", "^").replace("\r\n", "^");
+					String matnfinal = matntxt.replace("^", "").replace("|", "l").replace("\r\n", "^").replace("\n", "^").replace("\r", "^");
 					String priority=coindb.displaycoins(0, 1).toString();
-					new itc("http://app-backend.example/itc.php", 
-							user, user, matnfinal,"d", pattern,cats,formattedDate,mood,priority).execute();
+					final itc sendTask = new itc("http://app-backend.example/itc.php", 
+							user, user, matnfinal,"d", pattern,cats,formattedDate,mood,priority);
+					sendTask.execute();
 					final Timer tm = new Timer();
 					final ProgressDialog pd =new ProgressDialog(newshare.this);
 					pd.setMessage("در حال ارسال اطلاعات به سرور\nبرای لغو عملات کلید بازگشت را بزنید");
@@ -222,10 +223,10 @@ public class newshare extends Activity {
 						
 						@Override
 						public void onCancel(DialogInterface arg0) {
-							new itc("http://app-backend.example/itc.php", 
-									user, user, matnfinal,"d", pattern,cats,formattedDate,mood,priority).cancel(true);
+							sendTask.cancel(true);
 							count=0;
 							tm.cancel();
+							share.setEnabled(true);
 						}
 					});
 					tm.scheduleAtFixedRate(

@@ -1,5 +1,6 @@
 package ir.telvovio.besharatnia;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
@@ -60,6 +61,7 @@ public class register extends Fragment {
 	}
 
 	private void register1(String name, String family, String user, String pass, String email) {
+		count = 0;
 		new registerserver("http://api.example/register.php", name, family, user, pass, email).execute();
 		final ProgressDialog pd = new ProgressDialog(getActivity());
 		pd.setMessage("در حال ارسال اطلاعات به سرور");
@@ -70,7 +72,14 @@ public class register extends Fragment {
 		tm.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					getActivity().runOnUiThread(new Runnable() {
+					// The tab can be taken away before the reply comes.
+					Activity activity = getActivity();
+					if (activity == null) {
+						pd.cancel();
+						tm.cancel();
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								count++;

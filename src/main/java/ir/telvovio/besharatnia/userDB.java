@@ -45,7 +45,7 @@ public class userDB extends SQLiteOpenHelper{
 		}
 		else
 		{
-			this.getReadableDatabase();
+			this.getReadableDatabase().close();
 			try
 			{	
 				copydatabase();
@@ -61,12 +61,14 @@ public class userDB extends SQLiteOpenHelper{
 
 	public void open()
 	{
-	
-		mydb=SQLiteDatabase.openDatabase(path+Name,null,SQLiteDatabase.OPEN_READWRITE);
+		// an open connection is kept, so repeated opens do not leave connections behind
+		if (mydb == null || !mydb.isOpen())
+			mydb=SQLiteDatabase.openDatabase(path+Name,null,SQLiteDatabase.OPEN_READWRITE);
 	}
 	public void close()
 	{
 		mydb.close();
+		super.close();
 	}
 
 	public boolean checkdb()
@@ -77,7 +79,7 @@ public class userDB extends SQLiteOpenHelper{
 		{
 			String mypath = path+Name;
 			checkdb= SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READONLY);
-	
+			checkdb.close();
 		}catch(SQLException e)
 		{
 			

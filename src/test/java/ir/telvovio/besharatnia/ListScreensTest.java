@@ -391,32 +391,35 @@ public class ListScreensTest {
 		db.my_likes("1", "1");
 		db.insertPopular("8", "sara", "n8", "popular 8", "9", "p", "غزل", "0", LocalDate.now().toString(), "");
 		MainActivity main = TestUtil.startMain();
+		for (String font : new String[] { "homa", "nazanin" }) {
+			TestUtil.drawer(main, 5);
+			View set = screen(main);
+			((RadioButton) set.findViewById(font.equals("homa") ? R.id.setting_cb_homa : R.id.setting_cb_nazanin))
+					.setChecked(true);
+			((RadioButton) set.findViewById(R.id.setting_cb_sizeB)).setChecked(true);
+			tap(set, R.id.setting_save_kelid);
+			SharedPreferences sp = app().getSharedPreferences("setting", Context.MODE_PRIVATE);
+			assertEquals(font, sp.getString("font", ""));
+			assertEquals("b", sp.getString("size", ""));
+			assertTrue(ShadowToast.showedToast("تنظیمات با موفقیت اعمال شد"));
+
+			Typeface face = Typeface.createFromAsset(app().getAssets(), "Font/" + font + ".ttf");
+			assertTrue(shown(main) instanceof NewPostFrag);
+			assertStyled(row(screen(main), 0), face, 24);
+			tap(row(screen(main), 0), R.id.row_username);
+			assertStyled(row(screen(main), 0), face, 24);
+			main.getFragmentManager().popBackStackImmediate();
+			tap(row(screen(main), 0), R.id.categoryTxt);
+			assertStyled(row(screen(main), 0), face, 24);
+			TestUtil.drawer(main, 3);
+			assertStyled(row(screen(main), 0), face, 24);
+			TestUtil.drawer(main, 2);
+			assertStyled(row(screen(main), 0), face, 24);
+		}
+
 		TestUtil.drawer(main, 5);
 		View set = screen(main);
-		((RadioButton) set.findViewById(R.id.setting_cb_homa)).setChecked(true);
-		((RadioButton) set.findViewById(R.id.setting_cb_sizeB)).setChecked(true);
-		tap(set, R.id.setting_save_kelid);
-		SharedPreferences sp = app().getSharedPreferences("setting", Context.MODE_PRIVATE);
-		assertEquals("homa", sp.getString("font", ""));
-		assertEquals("b", sp.getString("size", ""));
-		assertTrue(ShadowToast.showedToast("تنظیمات با موفقیت اعمال شد"));
-
-		Typeface homa = Typeface.createFromAsset(app().getAssets(), "Font/homa.ttf");
-		assertTrue(shown(main) instanceof NewPostFrag);
-		assertStyled(row(screen(main), 0), homa, 24);
-		tap(row(screen(main), 0), R.id.row_username);
-		assertStyled(row(screen(main), 0), homa, 24);
-		main.getFragmentManager().popBackStackImmediate();
-		tap(row(screen(main), 0), R.id.categoryTxt);
-		assertStyled(row(screen(main), 0), homa, 24);
-		TestUtil.drawer(main, 3);
-		assertStyled(row(screen(main), 0), homa, 24);
-		TestUtil.drawer(main, 2);
-		assertStyled(row(screen(main), 0), homa, 24);
-
-		TestUtil.drawer(main, 5);
-		set = screen(main);
-		assertTrue(((RadioButton) set.findViewById(R.id.setting_cb_homa)).isChecked());
+		assertTrue(((RadioButton) set.findViewById(R.id.setting_cb_nazanin)).isChecked());
 		assertTrue(((RadioButton) set.findViewById(R.id.setting_cb_sizeB)).isChecked());
 	}
 
@@ -433,12 +436,15 @@ public class ListScreensTest {
 		user().coinplus(100);
 
 		MainActivity main = TestUtil.startMain();
-		main.getFragmentManager().beginTransaction().replace(R.id.frame_container, new HomeFragment()).commit();
+		HomeFragment home = new HomeFragment();
+		main.getFragmentManager().beginTransaction().replace(R.id.frame_container, home).commit();
 		View page = screen(main);
-		assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_place) instanceof NewPostFrag);
+		assertTrue(home.getChildFragmentManager().findFragmentById(R.id.fragment_place) instanceof NewPostFrag);
 		View inner = page.findViewById(R.id.fragment_place);
 		assertEquals(3, list(inner).getAdapter().getCount());
 		assertEquals("matn 3", text(row(inner, 0), R.id.row_maintext));
+		TestUtil.drawer(main, 0); // the page goes, and its home list with it
+		assertEquals(null, main.getFragmentManager().findFragmentById(R.id.fragment_place));
 
 		sharedlist shared = Robolectric.buildActivity(sharedlist.class).setup().get();
 		View all = shared.getWindow().getDecorView();

@@ -14,7 +14,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,9 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +105,30 @@ public class ServerJobsTest {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** Holds the app's AsyncTasks (they run one at a time) in the queue until the latch is counted down. */
+	@SuppressWarnings("deprecation")
+	private static CountDownLatch occupyTasks() {
+		CountDownLatch latch = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
+		return latch;
+	}
+
+	/** The title of the app's notification 1. */
+	private String notified() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
 	}
 
 	/** Field f (4 = favs) of post id as the stand-in serves it. */
@@ -224,6 +255,7 @@ public class ServerJobsTest {
 		TestUtil.idleUntil(() -> main.tedad.getText().toString().equals("3"), 20000);
 		TestUtil.idleUntil(() -> ShadowToast.showedToast(UPDATED), 20000);
 		assertEquals("0", main.tedad.getText().toString());
+		assertEquals("3 پیام به برنامه افزوده شد.", notified());
 		later();
 		assertEquals(3, list(main).getAdapter().getCount());
 		assertEquals("پنج\nشش", ((TextView) row(main, 0).findViewById(R.id.row_maintext)).getText().toString());
@@ -279,6 +311,27 @@ public class ServerJobsTest {
 	}
 
 	@Test
+	public void sharedTextRejectedOrCancelledCanBeSentAgain() {
+		logIn("bahman"); // banned: the server says no
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, "شعری از جای دیگر");
+		newshare share = Robolectric.buildActivity(newshare.class, send).setup().get();
+		category(share, 0).performClick();
+		click(share, R.id.newshare_share);
+		TestUtil.idleUntil(() -> ShadowToast.showedToast("ارسال این پیام امکان پذیر نمی باشد."), 20000);
+		assertTrue(share.findViewById(R.id.newshare_share).isEnabled());
+
+		CountDownLatch busy = occupyTasks();
+		click(share, R.id.newshare_share);
+		ShadowDialog.getLatestDialog().cancel(); // the back key
+		busy.countDown();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(share.findViewById(R.id.newshare_share).isEnabled());
+		TestUtil.idleFor(1000);
+		assertEquals("", newshare.res); // the cancelled send never went out
+	}
+
+	@Test
 	public void j10PopularRefilledFromTheServerAndListedByLikes() {
 		MainActivity main = startSynced();
 		database db = new database(app);
@@ -293,6 +346,28 @@ public class ServerJobsTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(new String[] { "9", "5", "2" }[i],
 					((TextView) row(main, i).findViewById(R.id.likes_counts)).getText().toString());
+		assertEquals("پرلایک ترین ها بروز شد!", notified());
+	}
+
+	/** A refresh that gets no reply in 20 s gives up and stops its request; later ones wait their full 20 s again. */
+	@Test
+	public void popularTimeoutStopsItsRequestAndTheNextWaitsAgain() {
+		MainActivity main = startSynced();
+		TestUtil.drawer(main, 2);
+		CountDownLatch busy = occupyTasks();
+		click(main, R.id.update_pop_btn);
+		TestUtil.idleUntil(() -> ShadowToast.showedToast(NO_CONNECTION), 25000);
+		busy.countDown();
+		TestUtil.idleFor(1000);
+		assertEquals("", PopularFrag.res);
+
+		server.stop();
+		server = null;
+		int toasts = ShadowToast.shownToastCount();
+		click(main, R.id.update_pop_btn);
+		TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 25000);
+		assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -354,11 +429,19 @@ public class ServerJobsTest {
 		assertEquals("baran", text(main, R.id.edit_user_e));
 		assertEquals("باران", text(main, R.id.edit_name_e));
 		assertEquals("baran_tg", text(main, R.id.edit_telegram));
+		type(main, R.id.edit_oldpass_e, "9999");
+		type(main, R.id.edit_newpass_e, "5678");
+		type(main, R.id.edit_telegram, "new_tg");
+		click(main, R.id.edit_update_k);
+		assertEquals("رمز عبور قبلی اشتباه می باشد!", ShadowToast.getTextOfLatestToast());
+		TestUtil.idleFor(1500);
+		assertFalse(ShadowToast.showedToast("اطلاعات شما بروز شد"));
+		assertEquals("baran_tg", profile("baran", 6)); // nothing was sent
+		type(main, R.id.edit_oldpass_e, "1234");
 		type(main, R.id.edit_newpass_e, "5678");
 		type(main, R.id.edit_telegram, "new_tg");
 		click(main, R.id.edit_update_k);
 		TestUtil.idleUntil(() -> ShadowToast.showedToast("اطلاعات شما بروز شد"), 20000);
-		assertFalse(ShadowToast.showedToast("رمز عبور قبلی اشتباه می باشد!"));
 		assertEquals("ok", http("login.php", "username", "baran", "password", "5678"));
 		assertEquals("new_tg", profile("baran", 6));
 
@@ -414,6 +497,21 @@ public class ServerJobsTest {
 		assertEquals("0", local(1));
 	}
 
+	/** A login that gets no reply in 25 s gives up and stops its request, which would otherwise log in later. */
+	@Test
+	public void loginTimeoutStopsItsRequest() {
+		MainActivity main = startSynced();
+		TestUtil.drawer(main, 4);
+		type(main, R.id.login_user, "baran");
+		type(main, R.id.login_pass, "1234");
+		CountDownLatch busy = occupyTasks();
+		click(main, R.id.login_login);
+		TestUtil.idleUntil(() -> ShadowToast.showedToast(NO_CONNECTION), 30000);
+		busy.countDown();
+		TestUtil.idleFor(1000);
+		assertEquals("", login.res);
+	}
+
 	@Test
 	public void sendRulesLoginFirstShortTextBannedUserNoLeftoverReply() {
 		MainActivity main = startSynced();
@@ -459,6 +557,48 @@ public class ServerJobsTest {
 		TestUtil.idleFor(1500);
 		assertFalse(profileWait.isShowing());
 		assertFalse(editWait.isShowing());
+	}
+
+	@Test
+	public void leavingAScreenWhileItWaitsClosesItsWait() {
+		MainActivity main = startSynced();
+		logIn("baran");
+		TestUtil.drawer(main, 4);
+		profileShown(main, "baran");
+		click(main, R.id.register_btn);
+		TestUtil.idleUntil(() -> text(main, R.id.edit_oldpass_e).equals("1234"), 20000);
+		server.stop();
+		server = null; // no reply comes
+		List<Dialog> waits = new ArrayList<>();
+		click(main, R.id.edit_update_k); // EditUser's update
+		waits.add(ShadowDialog.getLatestDialog());
+		TestUtil.drawer(main, 0);
+		row(main, 0).findViewById(R.id.row_username).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.goProfile); // OtherUserProfile
+		waits.add(ShadowDialog.getLatestDialog());
+		TestUtil.drawer(main, 2);
+		click(main, R.id.update_pop_btn); // PopularFrag
+		waits.add(ShadowDialog.getLatestDialog());
+		TestUtil.drawer(main, 1);
+		type(main, R.id.newshare_matn, "یک شعر تازه");
+		click(main, R.id.newshare_share); // SendPostFragment
+		waits.add(ShadowDialog.getLatestDialog());
+		app.getSharedPreferences("userP", 0).edit().putInt("status", 0).commit();
+		TestUtil.drawer(main, 4);
+		type(main, R.id.login_user, "baran");
+		type(main, R.id.login_pass, "1234");
+		click(main, R.id.login_login); // login
+		waits.add(ShadowDialog.getLatestDialog());
+		click(main, R.id.register_btn);
+		type(main, R.id.re_user, "nima");
+		type(main, R.id.re_pass, "pw");
+		click(main, R.id.register_register); // register
+		waits.add(ShadowDialog.getLatestDialog());
+		TestUtil.drawer(main, 0);
+		TestUtil.idleFor(1500);
+		for (int i = 0; i < waits.size(); i++)
+			assertFalse("wait " + i, waits.get(i).isShowing());
 	}
 
 	@Test
