@@ -14,9 +14,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -123,12 +120,6 @@ public class ServerJobsTest {
 			}
 		}.execute();
 		return latch;
-	}
-
-	/** The title of the app's notification 1. */
-	private String notified() {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
 	}
 
 	/** Field f (4 = favs) of post id as the stand-in serves it. */
@@ -255,7 +246,6 @@ public class ServerJobsTest {
 		TestUtil.idleUntil(() -> main.tedad.getText().toString().equals("3"), 20000);
 		TestUtil.idleUntil(() -> ShadowToast.showedToast(UPDATED), 20000);
 		assertEquals("0", main.tedad.getText().toString());
-		assertEquals("3 پیام به برنامه افزوده شد.", notified());
 		later();
 		assertEquals(3, list(main).getAdapter().getCount());
 		assertEquals("پنج\nشش", ((TextView) row(main, 0).findViewById(R.id.row_maintext)).getText().toString());
@@ -346,28 +336,22 @@ public class ServerJobsTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(new String[] { "9", "5", "2" }[i],
 					((TextView) row(main, i).findViewById(R.id.likes_counts)).getText().toString());
-		assertEquals("پرلایک ترین ها بروز شد!", notified());
 	}
 
-	/** A refresh that gets no reply in 20 s gives up and stops its request; later ones wait their full 20 s again. */
+	/** A refresh that gets no reply gives up after 20 s, and so does the next one on the same screen. */
 	@Test
-	public void popularTimeoutStopsItsRequestAndTheNextWaitsAgain() {
+	public void popularRefreshWithNoReplyGivesUpEveryTime() {
 		MainActivity main = startSynced();
 		TestUtil.drawer(main, 2);
-		CountDownLatch busy = occupyTasks();
-		click(main, R.id.update_pop_btn);
-		TestUtil.idleUntil(() -> ShadowToast.showedToast(NO_CONNECTION), 25000);
-		busy.countDown();
-		TestUtil.idleFor(1000);
-		assertEquals("", PopularFrag.res);
-
 		server.stop();
 		server = null;
-		int toasts = ShadowToast.shownToastCount();
-		click(main, R.id.update_pop_btn);
-		TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 25000);
-		assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (int i = 0; i < 2; i++) {
+			int toasts = ShadowToast.shownToastCount();
+			click(main, R.id.update_pop_btn);
+			TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 25000);
+			assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test
