@@ -60,7 +60,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 		}
 			
         // Sized from the whole content table, not this category.
-        items = new String[db.count("content").intValue()];
+        items = new String[db.count("content")];
 		homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
 		iransans = Typeface.createFromAsset(mycon.getAssets(), "Font/iransans.ttf");
 		nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");

@@ -3,6 +3,7 @@ package ir.telvovio.besharatnia;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -65,7 +66,7 @@ public class DialogExit extends Dialog implements android.view.View.OnClickListe
 
         TextView t=(TextView) findViewById(R.id.txt_dialoge);
         // the font chosen in the settings screen (prefs "setting"), whose assets are Font/<name>.ttf
-        prefs = c.getSharedPreferences("setting", 0);
+        prefs = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
         typeface = Typeface.createFromAsset(c.getAssets(), "Font/" + prefs.getString("font", "iransans") + ".ttf");
         com.setOnClickListener(this);
         cancel.setOnClickListener(this);

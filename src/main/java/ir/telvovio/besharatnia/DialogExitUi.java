@@ -133,11 +133,9 @@ public class DialogExitUi extends Activity implements Animation.AnimationListene
 try {
     String[] Titles = getResources().getStringArray(R.array.titles);
     Random rn = new Random();
-    // range = 147 - 0 + 1 = 148, so nextInt(range) yields 0 to 147 inclusive. Titles, icons and
-    // DialogAbout's arrays all need at least 148 entries.
-    int range = 147 - 0 + 1;
-    int randomNum =  rn.nextInt(range) + 0;
-    newrnd=randomNum+0;
+    // nextInt(148) yields 0 to 147 inclusive. Titles, icons and DialogAbout's arrays all need at
+    // least 148 entries.
+    newrnd = rn.nextInt(148);
     System.out.println("sss" + newrnd);
     anim.setText(Titles[newrnd]);
 }

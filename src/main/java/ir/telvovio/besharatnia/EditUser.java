@@ -64,7 +64,7 @@ public class EditUser extends Fragment {
         exit = (Button) view.findViewById(R.id.edit_exit_k);
 
         sp = getActivity().getApplicationContext().getSharedPreferences(
-                "userP", 0);
+                "userP", Context.MODE_PRIVATE);
 
         final String s = coindb.displaycoins(0, 7).toString();
         user.setText(s);
@@ -211,7 +211,7 @@ public class EditUser extends Fragment {
             public void onClick(View arg0) {
 
                 sp = getActivity().getApplicationContext()
-                        .getSharedPreferences("userP", 0);
+                        .getSharedPreferences("userP", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
 
                 coindb.setuser("");

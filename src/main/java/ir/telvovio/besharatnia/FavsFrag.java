@@ -105,7 +105,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 				"Font/iransans.ttf");
 		nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 
-		sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
+		sp = mycon.getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
 		MainActivity.points.setText(coindb.displaycoins(0, 1).toString());
 		Refresh();
@@ -130,8 +130,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 		}
 
 		public int getCount() {
-			int counter = i;
-			return counter;
+			return i;
 
 		}
 

@@ -34,14 +34,12 @@ public class ImageAdapter extends BaseAdapter
 		// A recycled cell is reused; its label and icon are set again below for this position.
 		if (convertView == null) {
 			
-			gridView = new View(context);
- 
 			gridView = inflater.inflate(R.layout.cat_row, null);
 		}
 		else
 		{
  
-			gridView = (View)convertView;
+			gridView = convertView;
 		}
  
 			TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);

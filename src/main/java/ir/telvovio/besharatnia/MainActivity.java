@@ -980,8 +980,7 @@ public class MainActivity extends Activity {
 							int countL = db.count("content");
 							db.close();
 							int s = (Integer.parseInt(countS)) - countL;
-							tedad.setText(new StringBuilder(String.valueOf(s))
-									.toString());
+							tedad.setText(String.valueOf(s));
 							countS = "";
 							if (Integer.parseInt(tedad.getText().toString()) > 0) {
 								Handler handler = new Handler();
@@ -1094,7 +1093,6 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// the settings item is always hidden
-		mDrawerLayout.isDrawerOpen(mDrawerList);
 		menu.findItem(R.id.action_settings).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -1136,7 +1134,7 @@ public class MainActivity extends Activity {
 				break;
 		case 9:
 			// rating the app rewards 100 points once
-			String re = getPreferences(0)
+			String re = getPreferences(MODE_PRIVATE)
 					.getString("rateus", "no");
 			if(re.equals("no")){
 				Intent browserIntent = new Intent(
@@ -1389,7 +1387,7 @@ public class MainActivity extends Activity {
 
 
 	public void firstMove() {
-			String re = getPreferences(0)
+			String re = getPreferences(MODE_PRIVATE)
 					.getString("first_run", "yes");
 			if(re.equals("yes")){
 				Toast toast = Toast.makeText(getApplicationContext(),
@@ -1436,7 +1434,6 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		new Date();
 		return milis;
 	}
 

@@ -95,7 +95,7 @@ public class Mydatabase extends SQLiteOpenHelper{
 		// The table name goes into the SQL text directly, while the username is bound as a
 		// parameter.
 		Cursor Cursor1 = mydb.rawQuery("select * from " + table_name + " where username= ? ",
-				new String[] { String.valueOf(userr) });
+				new String[] { userr });
 		int save=0;
 		
 		try{
@@ -109,7 +109,7 @@ public class Mydatabase extends SQLiteOpenHelper{
 	}
 	public String namayesh_doosrdashtaniha(String table_name,int p,int c,String userr) {
 		Cursor Cursor1 = mydb.rawQuery("select * from " + table_name + " where username= ?",
-				new String[] { String.valueOf(userr) });
+				new String[] { userr });
 		String save=null;
 		try{
 			// p is a row index among the matching rows and c a column index; both must be in

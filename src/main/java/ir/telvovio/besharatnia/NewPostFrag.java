@@ -93,7 +93,7 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
         iransans = Typeface.createFromAsset(mycon.getAssets(), "Font/iransans.ttf");
         nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
 
-        sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
+        sp = mycon.getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         Button top = (Button) view.findViewById(R.id.top);
         top.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -41,29 +42,23 @@ public class NotifiApp extends Activity implements Animation.AnimationListener {
     @SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-        // the framework throws.
-        requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.notifiapp);
-        this.performAnimation = AnimationUtils.loadAnimation(this, R.anim.animnotifi);
+        performAnimation = AnimationUtils.loadAnimation(this, R.anim.animnotifi);
         // Repeat count 6 means the animation plays 7 times in total.
-        this.performAnimation.setRepeatCount(6);
-        this.performAnimation2 =AnimationUtils.loadAnimation(this, R.anim.animnotifii);
-        this.performAnimation2.setRepeatCount(100);
-        this.animBounce = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bounce);
-        this.animBounce.setAnimationListener(this);
+        performAnimation.setRepeatCount(6);
+        performAnimation2 =AnimationUtils.loadAnimation(this, R.anim.animnotifii);
+        performAnimation2.setRepeatCount(100);
+        animBounce = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bounce);
+        animBounce.setAnimationListener(this);
         anim = (TextView) findViewById(R.id.animm);
         try {
         	String[] Titles = getResources().getStringArray(R.array.titles);
-      	  int minimum=0;
       	  Random rn = new Random();
-      	  // bounded by the number of icons below
-      	  int n=minimum+125;
-      	  // nextInt(125) yields 0..124, so the last icon entry (index 125) is never chosen.
-      	  int i=rn.nextInt(n)+minimum;
-      	  // With minimum at 0 the index equals i; a nonzero minimum would be added twice here,
-      	  // once on line 56 and again on this line, so keep it 0 or change both lines.
-      	  newrnd=i+minimum;
+      	  // bounded by the number of icons below: nextInt(125) yields 0..124, so the last icon
+      	  // entry (index 125) is never chosen.
+      	  newrnd=rn.nextInt(125);
       	  System.out.println("sss"+newrnd);	  
       	// Titles must hold at least 125 entries; a shorter array throws, the catch swallows it,
       	// and the label keeps its layout text while newrnd still points at an icon.
@@ -203,13 +198,13 @@ public class NotifiApp extends Activity implements Animation.AnimationListener {
         		};
         
         // Uses the same index as the title, so Titles[k] and resid[k] must describe the same item;
-        // newrnd stays 0 if the random block failed before line 57.
-        ivico.setImageResource(resid[this.newrnd]);
-        ivico.startAnimation(this.performAnimation);
-        anim.startAnimation(this.performAnimation2);
+        // newrnd stays 0 if the random block failed before it was set.
+        ivico.setImageResource(resid[newrnd]);
+        ivico.startAnimation(performAnimation);
+        anim.startAnimation(performAnimation2);
         ic.setVisibility(View.VISIBLE);
         // animBounce reports to this activity, whose listener callbacks do nothing.
-        ic.startAnimation(this.animBounce);
+        ic.startAnimation(animBounce);
         anim.setOnClickListener(new View.OnClickListener() {
 
         	@Override

@@ -28,7 +28,7 @@ public class One extends Activity {
 		super.onCreate(savedInstanceState);
 		SETalarm();
 
-		SharedPreferences settings = getSharedPreferences("prefs", 0);
+		SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
 
 		// Defaults to false, so a missing key counts as a first run.
 		boolean firstRun = settings.getBoolean("firstRun", false);

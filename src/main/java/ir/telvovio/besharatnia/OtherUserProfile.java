@@ -99,11 +99,10 @@ public class OtherUserProfile extends Fragment {
 		userprof = bundle.getString("user_profile", "");		
 		}
 		
-			String s=userprof;
 			coindb.displaycoins(0 ,1).toString();
 
 	        final viewUserProfile task = new viewUserProfile("http://api.example/update.php", "", "",
-	                s, "", "", "get", "", "", "",
+	                userprof, "", "", "get", "", "", "",
 	                "", "", "");
 	        task.execute();
 	          Timer tm = new Timer();            

@@ -77,7 +77,7 @@ public class PointFragment extends Fragment {
             }
         });
         String settingsTAG = "market";
-        preferences = getActivity().getSharedPreferences(settingsTAG, 0);
+        preferences = getActivity().getSharedPreferences(settingsTAG, Context.MODE_PRIVATE);
         final Button btn_battery = (Button) rootView.findViewById(R.id.btn_battery);
         btn_battery.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class PointFragment extends Fragment {
                 if (Integer.parseInt(totcoin) > 8000 && !preferences.getBoolean("battery_shared", false)) {
                     coindb.coinplus(Integer.parseInt(totcoin) - 8000);
                     dl("http://app.downloads.example/battery.apk", "شارژ باتری بیشتر نگه دار", "battery");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market", 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market", Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("battery_shared", true);
                     preferenceEditor.apply();
                 }
@@ -118,7 +118,7 @@ public class PointFragment extends Fragment {
                 {
                     coindb.coinplus(Integer.parseInt(totcoin)-6000);
                     dl("http://app.downloads.example/dastyarcopy.apk","دستیار ( کپی )و ویجت شناور","dastyarcopy");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("dastyarcopy_shared",true);
                     preferenceEditor.apply();
                 }
@@ -150,7 +150,7 @@ public class PointFragment extends Fragment {
                 {
                     coindb.coinplus(Integer.parseInt(totcoin)-8000);
                     dl("http://app.downloads.example/drhamrah.apk","دکتر همراه ( پزشکی )","drhamrah");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("drhamrah_shared",true);
                     preferenceEditor.apply();
                 }
@@ -182,7 +182,7 @@ public class PointFragment extends Fragment {
                 {
                     coindb.coinplus(Integer.parseInt(totcoin)-6000);
                     dl("http://app.downloads.example/filemanager.apk"," فایل منیجر حرفه ای","filemanager");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("filemanager_shared",true);
                     preferenceEditor.apply();
                 }
@@ -214,7 +214,7 @@ public class PointFragment extends Fragment {
                 {
                     coindb.coinplus(Integer.parseInt(totcoin)-5200);
                     dl("http://app.downloads.example/notify.apk"," اعلان قفل","elanlock");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("elanlock_shared",true);
                     preferenceEditor.apply();
                 }
@@ -245,7 +245,7 @@ public class PointFragment extends Fragment {
                 {
                     coindb.coinplus(Integer.parseInt(totcoin)-6000);
                     dl("http://app.downloads.example/rambooster.apk"," بهینه سازی رم وافزایش سرعت گوشی ","rambooster");
-                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , 0).edit();
+                    SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("market" , Context.MODE_PRIVATE).edit();
                     preferenceEditor.putBoolean("rambooster_shared",true);
                     preferenceEditor.apply();
                 }
@@ -273,17 +273,15 @@ public class PointFragment extends Fragment {
     public void dl(String dl,String post,String apkname) {
         DownloadManager downloadManager;
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-        String url = dl;
-        String fname=apkname;
 
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(dl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false)
                 .setTitle("دریافت برنامه")
                 .setDescription("در حال دریافت برنامه ی "+post)
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fname+".apk");
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkname+".apk");
         downloadManager.enqueue(request);
     }
 }

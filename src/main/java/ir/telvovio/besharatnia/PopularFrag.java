@@ -75,13 +75,13 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
             @Override
             public void onClick(View arg0) {
                 // The value 100 is passed to upr as its count argument for the refresh request.
-                popular(String.valueOf(100));
+                popular("100");
 
             }
         });
         // These three animations run together on the floating view. The rotation shakes and
         // settles back to 0 within 1200 ms, while scaleY pulses over 1500 ms.
-        View newpostfloattt = (View) view.findViewById(R.id.newpostfloatt);
+        View newpostfloattt = view.findViewById(R.id.newpostfloatt);
 
         ObjectAnimator pictureOut = ObjectAnimator.ofFloat(newpostfloattt, "translationY",
                 -90f, 0f).setDuration(1200);
@@ -125,13 +125,12 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
                     .setVisibility(View.GONE);
         }
         // This array is sized to the number of rows in the "content" table.
-        items = new String[db.count("content").intValue()];
+        items = new String[db.count("content")];
         homa = Typeface.createFromAsset(mycon.getAssets(), "Font/homa.ttf");
         iransans = Typeface.createFromAsset(mycon.getAssets(),
                 "Font/iransans.ttf");
         nazanin = Typeface.createFromAsset(mycon.getAssets(), "Font/nazanin.ttf");
-        // Mode 0 is Context.MODE_PRIVATE.
-        sp = mycon.getApplicationContext().getSharedPreferences("setting", 0);
+        sp = mycon.getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Column 1 of user row 0 is shown as the points counter in MainActivity.
         MainActivity.points.setText(coindb.displaycoins(0, 1).toString());
         // Only the size of moama_ha matters to the adapter, because getView reads every field
@@ -339,9 +338,8 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         counter++;
-                        // 2000 / 100 = 20 ticks. At one tick per 1000 ms, that gives up after
-                        // about 20 seconds.
-                        if (counter == 2000 / 100) {// no response after 20 seconds
+                        // At one tick per 1000 ms, 20 ticks give up after about 20 seconds.
+                        if (counter == 20) {// no response after 20 seconds
                             pd.cancel();
                             tm.cancel();
                             task.cancel(true);
@@ -351,7 +349,6 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
                                     .show();
 
                         }
-                        int remaining = Integer.parseInt("10") - count2;
                         // A non-empty res marks the reply as received. The fragment is replaced
                         // with a new PopularFrag, so the list is rebuilt from the database, and
                         // the timer is stopped so this branch runs once.

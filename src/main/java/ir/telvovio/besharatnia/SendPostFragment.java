@@ -328,13 +328,13 @@ public class SendPostFragment extends Fragment {
 	 * Returns true if t contains '|' or '^', the characters the send path rewrites.
 	 */
 	private boolean find(String t) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < t.length(); i++)
 			if (t.charAt(i) == '|' || t.charAt(i) == '^') {
-				z = true;
+				found = true;
 				break;
 			}
-		return z;
+		return found;
 
 	}
 

@@ -62,10 +62,10 @@ public class UserProfile extends Fragment {
 		coindb.open();
 		sp = getActivity().getApplicationContext().getSharedPreferences("userP", Context.MODE_PRIVATE);
 
-		String s = coindb.displaycoins((int) 0, 7).toString();
-		final String coins = coindb.displaycoins((int) 0, 1).toString();
+		String s = coindb.displaycoins(0, 7).toString();
+		final String coins = coindb.displaycoins(0, 1).toString();
 		
-		final viewUserProfile task = new viewUserProfile("http://app-server.example/update.php", "", "","" + s, "", "" ,"get" , "", "", "", "", "", "");
+		final viewUserProfile task = new viewUserProfile("http://app-server.example/update.php", "", "",s, "", "" ,"get" , "", "", "", "", "", "");
 		task.execute();
 
 		final Timer tm = new Timer();
@@ -138,7 +138,7 @@ public class UserProfile extends Fragment {
 											"http://app-server.example/sync.php",
 											s, coins);
 									check.execute();
-									coinsss.setText(coindb.displaycoins((int) 0, 1).toString());
+									coinsss.setText(coindb.displaycoins(0, 1).toString());
 								}
 							   
 							   }
@@ -148,7 +148,7 @@ public class UserProfile extends Fragment {
 					}
 				});
 			}
-		}, (long) 1, (long) 1 * 1000);
+		}, 1, 1000);
 
 		return rootView;
 

@@ -76,7 +76,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 		// get font preference
 		sp = mycon.getApplicationContext().getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
-		MainActivity.points.setText(coindb.displaycoins((int) 0, 1)
+		MainActivity.points.setText(coindb.displaycoins(0, 1)
 				.toString());
 		
 				
@@ -297,7 +297,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 				@Override
 				public void onClick(View v) {
 					coindb.open();
-					String totcoin = coindb.displaycoins((int) 0, 1).toString();
+					String totcoin = coindb.displaycoins(0, 1).toString();
 					coindb.coinplus(Integer.parseInt(totcoin) + 10);
 					Toast.makeText(mycon,
 							"۱۰+ امتیاز", Toast.LENGTH_LONG)
@@ -317,7 +317,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 							"http://app-server.example/likes.php", db
 									.Display_user_posts(position, 0, user), "1");
 					update.execute();
-					MainActivity.points.setText(coindb.displaycoins((int) 0, 1).toString());
+					MainActivity.points.setText(coindb.displaycoins(0, 1).toString());
 					
 					liked_btn.setVisibility(View.VISIBLE);     
 					like.setVisibility(View.GONE);   
@@ -331,7 +331,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 				@Override
 				public void onClick(View v) {
 					coindb.open();
-					String totcoin = coindb.displaycoins((int) 0, 1).toString();
+					String totcoin = coindb.displaycoins(0, 1).toString();
 					coindb.coinplus(Integer.parseInt(totcoin) - 10);
 					Toast.makeText(mycon,
 							"۱۰- امتیاز", Toast.LENGTH_LONG)
@@ -351,7 +351,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 							"http://app-server.example/unlikes.php", db
 									.Display_user_posts(position, 0, user), "1");
 					update.execute();
-					MainActivity.points.setText(coindb.displaycoins((int) 0, 1).toString());
+					MainActivity.points.setText(coindb.displaycoins(0, 1).toString());
 					
 					liked_btn.setVisibility(View.GONE);     
 					like.setVisibility(View.VISIBLE);   

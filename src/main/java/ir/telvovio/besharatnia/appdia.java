@@ -72,8 +72,7 @@ int min=0;
 // every slot of the 125-entry icon array below.
 int  max=124;
 int range = max - min + 1;
-int randomNum =  rn.nextInt(range) + min;
-newrnd=(min+randomNum);
+newrnd = rn.nextInt(range) + min;
 System.out.println("sss"+newrnd);
 // newrnd indexes both Titles and res, so both arrays must hold at least 125 entries in matching
 // order; a shorter titles array throws here and the empty catch leaves the default text with

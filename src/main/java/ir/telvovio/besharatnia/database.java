@@ -88,7 +88,7 @@ public class database extends SQLiteOpenHelper {
 
 	public void copydatabase() throws IOException {
 		String outputpath = path + Name;
-		OutputStream myOutput = new FileOutputStream("" + outputpath);
+		OutputStream myOutput = new FileOutputStream(outputpath);
 		byte[] buffer = new byte[1024];
 		InputStream myInput = mycontext.getAssets().open(Name);
 		int length;

@@ -40,7 +40,7 @@ public class register extends Fragment {
 		user = (EditText) view.findViewById(R.id.re_user);
 		pass = (EditText) view.findViewById(R.id.re_pass);
 		email = (EditText) view.findViewById(R.id.re_email);
-		sp = getActivity().getApplicationContext().getSharedPreferences("userP", 0);
+		sp = getActivity().getApplicationContext().getSharedPreferences("userP", Context.MODE_PRIVATE);
 		if(sp.getInt("status",0)==1)
 		{
 			goView();

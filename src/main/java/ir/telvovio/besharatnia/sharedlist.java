@@ -31,14 +31,14 @@ public class sharedlist extends ListActivity {
 		coindb = new userDB(this);
 		db.open();
 		coindb.open();
-		items = new String[db.count("content").intValue()];
+		items = new String[db.count("content")];
 		nazanin = Typeface.createFromAsset(getAssets(),
 				"Font/nazanin.ttf");
 		homa = Typeface.createFromAsset(getAssets(),
 				"Font/homa.ttf");
 		iransans = Typeface.createFromAsset(getAssets(),
 				"Font/iransans.ttf");
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 		AAD adaptor = new AAD();
 		setListAdapter(adaptor);
 		
