@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 launch and J2 main screen. */
+/** The launch and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

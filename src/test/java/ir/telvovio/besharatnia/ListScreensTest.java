@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, J6, J7, J11, J17, J18, J31 and the rules the lists rest on. */
+/** The post lists, their row actions, settings and categories, and the rules the lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
@@ -100,7 +100,7 @@ public class ListScreensTest {
 		return user().displaycoins(0, 1);
 	}
 
-	// J5: drawer 0 lists the 20 newest posts; show more adds 20; top scrolls up; a row's fields and taps.
+	// Drawer 0 lists the 20 newest posts; show more adds 20; top scrolls up; a row's fields and taps.
 	@Test
 	public void homeListShowsNewestPostsPagesAndOpensUserAndCategory() {
 		database db = posts();
@@ -174,8 +174,8 @@ public class ListScreensTest {
 		assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// J6 on home, category, favourites, popular and user posts; in category and favourites the row's
-	// place differs from its place in the whole list (issue 5, slip 3).
+	// Row actions on home, category, favourites, popular and user posts; in category and favourites
+	// the row's place differs from its place in the whole list.
 	@Test
 	public void rowActionsCarryThatRowsText() {
 		database db = posts();
@@ -204,7 +204,7 @@ public class ListScreensTest {
 		assertRowActions(main, row(screen(main), 1), "popular 9");
 	}
 
-	// J7 on a home row; an unlike takes back the 30 points a like gave (issue 5, slip 2).
+	// Like on a home row; an unlike takes back the 30 points a like gave.
 	@Test
 	public void likeThenUnlikeOnHomeRow() {
 		database db = posts();
@@ -233,8 +233,8 @@ public class ListScreensTest {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.like).getVisibility());
 	}
 
-	// J11: drawer 3 lists liked posts, un-like takes 10 points and refreshes, empty list toasts;
-	// with no-ads bought the ad container hides (issue 5, slip 4).
+	// Drawer 3 lists liked posts, un-like takes 10 points and refreshes, empty list toasts;
+	// with no-ads bought the ad container hides.
 	@Test
 	public void favouritesListLikedPostsAndUnlike() {
 		database db = posts();
@@ -270,7 +270,7 @@ public class ListScreensTest {
 		return grid.getChildAt(pos - grid.getFirstVisiblePosition());
 	}
 
-	// J17: drawer 7 grid (its "نیمائی" is the name posts are sent with, issue 5 slip 5; cells keep
+	// Drawer 7 grid (its "نیمائی" is the name posts are sent with; cells keep
 	// their own names once the grid scrolls), menu category buttons, like on a category row.
 	@Test
 	public void categoriesFromGridAndMenuListTheirPosts() {
@@ -382,7 +382,7 @@ public class ListScreensTest {
 				t.getTextSize(), 0.01f);
 	}
 
-	// J18: drawer 5 saves font and size in prefs "setting"; home, category, favourites, popular and
+	// Drawer 5 saves font and size in prefs "setting"; home, category, favourites, popular and
 	// user posts rows use them; the screen shows the saved choice again.
 	@Test
 	public void settingsSavedAndUsedByEveryList() {
@@ -423,8 +423,8 @@ public class ListScreensTest {
 		assertTrue(((RadioButton) set.findViewById(R.id.setting_cb_sizeB)).isChecked());
 	}
 
-	// J31: HomeFragment shows the home list in its fragment_place; sharedlist lists posts with their
-	// text (column 3) and liked flag (column 8, issue 5 slip 7) and likes; Mydatabase counts and reads
+	// HomeFragment shows the home list in its fragment_place; sharedlist lists posts with their
+	// text (column 3) and liked flag (column 8) and likes; Mydatabase counts and reads
 	// a user's rows.
 	@Test
 	public void piecesWorkWhenACallerStartsThem() {

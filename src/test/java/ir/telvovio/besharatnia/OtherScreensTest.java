@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J30: privacy, points shop, rating, right menu, about, other apps, spotlight, app details, exit, back, reminder, ad reward. */
+/** Privacy, points shop, rating, right menu, about, other apps, spotlight, app details, exit, back, reminder, ad reward. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -150,7 +150,7 @@ public class OtherScreensTest {
 		assertTrue(privacyText(main).startsWith("حریم خصوصی"));
 	}
 
-	/** J20 from the send screen: no-ads hides every ads_container, moods show J8's picker. */
+	/** The points shop from the send screen: no-ads hides every ads_container, moods show the send screen's picker. */
 	@Test
 	public void pointsShopSellsNoAdsAndMoods() {
 		MainActivity main = TestUtil.startMain();
@@ -188,7 +188,7 @@ public class OtherScreensTest {
 		assertEquals(R.drawable.xhsemoji_3, shadowOf(send.findViewById(R.id.moodImage).getBackground()).getCreatedFromResId());
 	}
 
-	/** J20 from drawer 8: each item costs more than its price, sells once, then says it was bought. */
+	/** The points shop from drawer 8: each item costs more than its price, sells once, then says it was bought. */
 	@Test
 	public void pointsShopThresholdsAppsAndAlreadyBought() {
 		MainActivity main = TestUtil.startMain();
@@ -235,7 +235,7 @@ public class OtherScreensTest {
 		}
 	}
 
-	/** newshare (issue 5, slip 9): its goNiceMessage shows the points shop in that activity. */
+	/** newshare: its goNiceMessage shows the points shop in that activity. */
 	@Test
 	public void sharedTextScreenOpensPointsShop() {
 		new database(app).useable();
@@ -320,7 +320,7 @@ public class OtherScreensTest {
 		aboutDialogFor(last);
 	}
 
-	/** J25 from the action bar: a random title with an icon animates; its tap opens DialogAbout for it. */
+	/** The spotlight from the action bar: a random title with an icon animates; its tap opens DialogAbout for it. */
 	@Test
 	public void spotlightFromActionBar() {
 		MainActivity main = TestUtil.startMain();
@@ -339,7 +339,7 @@ public class OtherScreensTest {
 		aboutDialogFor(k);
 	}
 
-	/** appdia (issue 5, slip 6): 300 starts never pick an index past its 125 icons; the title tap opens DialogAbout. */
+	/** appdia: 300 starts never pick an index past its 125 icons; the title tap opens DialogAbout. */
 	@Test
 	public void appdiaSpotlightStartsWithoutCrash() {
 		for (int n = 0; n < 300; n++) {
@@ -372,7 +372,7 @@ public class OtherScreensTest {
 		assertFalse(d.isShowing());
 	}
 
-	/** J27's prompt: DialogExitUi (spotlight, rate, stay, quit) and DialogExit over its activity. */
+	/** The exit prompt: DialogExitUi (spotlight, rate, stay, quit) and DialogExit over its activity. */
 	@Test
 	public void exitPrompts() {
 		DialogExitUi ui = Robolectric.buildActivity(DialogExitUi.class).setup().get();
@@ -411,7 +411,7 @@ public class OtherScreensTest {
 		assertTrue(host.isFinishing());
 	}
 
-	/** J28 then J27: back closes the drawer, else pops, else prompts; with ExitMSG off it just finishes. */
+	/** Back, then the exit prompt: back closes the drawer, else pops, else prompts; with ExitMSG off it just finishes. */
 	@Test
 	public void backClosesDrawerThenPopsThenPromptsExit() {
 		MainActivity main = TestUtil.startMain();

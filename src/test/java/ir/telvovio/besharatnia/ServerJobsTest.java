@@ -52,9 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import poetryserver.PoetryServer;
 
 /**
- * The jobs that talk to the server (J3, J4, J7, J8, J9, J10, J12-J16) against the stand-in on
- * port 80, each started as a user starts it, and the rules they rest on. Every test gets a fresh
- * stand-in holding three posts and three users (baran, sahar, bahman who is banned).
+ * The jobs that talk to the server against the stand-in on port 80, each started as a user starts
+ * it, and the rules they rest on. Every test gets a fresh stand-in holding three posts and three
+ * users (baran, sahar, bahman who is banned).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -219,7 +219,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j3MessagesDialogShowsUnseenEntriesOnce() {
+	public void messagesDialogShowsUnseenEntriesOnce() {
 		MainActivity main = startSynced();
 		assertTrue(main.dialog0.isShowing());
 		ListView list = (ListView) main.dialog0.findViewById(R.id.list2);
@@ -241,7 +241,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j4NewPostsCountedStoredListedAndUpdated() {
+	public void newPostsCountedStoredListedAndUpdated() {
 		MainActivity main = TestUtil.startMain();
 		TestUtil.idleUntil(() -> main.tedad.getText().toString().equals("3"), 20000);
 		TestUtil.idleUntil(() -> ShadowToast.showedToast(UPDATED), 20000);
@@ -261,7 +261,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j7LikeAndUnlikeChangeFavsOnTheServer() {
+	public void likeAndUnlikeChangeFavsOnTheServer() {
 		MainActivity main = startSynced();
 		View row = row(main, 0); // post 3, 2 likes
 		row.findViewById(R.id.like).performClick();
@@ -271,7 +271,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j8SendPostFromTheDrawer() {
+	public void sendPostFromTheDrawer() {
 		MainActivity main = startSynced();
 		logInOnTheScreen(main, "sahar");
 		TestUtil.drawer(main, 1);
@@ -287,7 +287,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j9SharedTextIsSentAsAPost() {
+	public void sharedTextIsSentAsAPost() {
 		logIn("sahar");
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_TEXT, "شعری از جای دیگر");
@@ -322,7 +322,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j10PopularRefilledFromTheServerAndListedByLikes() {
+	public void popularRefilledFromTheServerAndListedByLikes() {
 		MainActivity main = startSynced();
 		database db = new database(app);
 		db.open();
@@ -355,7 +355,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j12LogInShowsTheProfile() {
+	public void logInShowsTheProfile() {
 		MainActivity main = startSynced();
 		logInOnTheScreen(main, "baran");
 		assertEquals(1, app.getSharedPreferences("userP", 0).getInt("status", 0));
@@ -363,7 +363,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j13RegisterGivesPointsAndGoesBackToLogin() {
+	public void registerGivesPointsAndGoesBackToLogin() {
 		MainActivity main = startSynced();
 		TestUtil.drawer(main, 4);
 		click(main, R.id.register_btn);
@@ -381,7 +381,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j14ProfileRecoversOrSyncsPoints() {
+	public void profileRecoversOrSyncsPoints() {
 		MainActivity main = startSynced();
 		userDB u = logIn("baran");
 		TestUtil.drawer(main, 4); // the login tab while logged in
@@ -402,7 +402,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j15EditProfileWithTheOldPasswordThenLogOut() {
+	public void editProfileWithTheOldPasswordThenLogOut() {
 		MainActivity main = startSynced();
 		logIn("baran");
 		TestUtil.drawer(main, 4);
@@ -437,7 +437,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j16AUsersPostsAndProfile() {
+	public void aUsersPostsAndProfile() {
 		MainActivity main = startSynced();
 		row(main, 0).findViewById(R.id.row_username).performClick(); // post 3, by baran
 		shadowOf(Looper.getMainLooper()).idle();
