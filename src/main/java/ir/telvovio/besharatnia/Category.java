@@ -80,7 +80,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 		  List<moamma> all_moamma  = db.get_cat(cat);
 		  
 			for (moamma obj_moama  : all_moamma ) {
-				moama_ha.add(obj_moama.getCountry());
+				moama_ha.add(obj_moama.getMatn());
 			}
         
         setListAdapter(new PostAdapter());
@@ -146,7 +146,7 @@ public class Category extends ListFragment implements AdapterView.OnItemClickLis
 			
 			TextView date = (TextView) row.findViewById(R.id.date);
 			date.setTypeface(MainActivity.byekan);
-			date.setText(MainActivity.timeStringtoMilis(db.Display_cat_posts(position, 9,cat).toString()));
+			date.setText(MainActivity.timeStringToDaysAgo(db.Display_cat_posts(position, 9,cat).toString()));
 			
 			final TextView likes = (TextView) row.findViewById(R.id.likes_counts);
 			likes.setText(db.Display_cat_posts(position, 5,cat).toString());

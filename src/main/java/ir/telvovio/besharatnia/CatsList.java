@@ -23,7 +23,7 @@ public class CatsList extends Fragment{
 	Context mycon;
 	GridView gridView;
 	String[] values;
-	static final String[] MOBILE_OS = new String[] { "عاشقانه", "غزل",
+	static final String[] CATEGORIES = new String[] { "عاشقانه", "غزل",
 	      "دوبیتی","قصیده", "قطعه", "نیمائی","تک بیتی","دلنوشته","آزاد","شاعرانه","عرفانی","مناسبتی","متفرقه" };
     
 
@@ -36,7 +36,7 @@ public class CatsList extends Fragment{
         mycon = getActivity().getApplicationContext();
         gridView = (GridView) rootView.findViewById(R.id.gridView1);
         
-         gridView.setAdapter(new ImageAdapter(getActivity(), MOBILE_OS));
+         gridView.setAdapter(new ImageAdapter(getActivity(), CATEGORIES));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

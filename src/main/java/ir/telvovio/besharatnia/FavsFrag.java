@@ -33,7 +33,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 	private SharedPreferences sp;
 	private String[] items;
 	public static String res = "";
-	private String[] Name, Season, Date, Cat, Likes, Star, Teedad;
+	private String[] Name, Matn, Date, Cat, Likes, Star, Teedad;
 	private userDB coindb;
 	Context mycon;
 	int i;
@@ -156,7 +156,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 
 			TextView dateTxt = (TextView) row.findViewById(R.id.date);
 			dateTxt.setTypeface(MainActivity.byekan);
-			dateTxt.setText(MainActivity.timeStringtoMilis(Date[position]));
+			dateTxt.setText(MainActivity.timeStringToDaysAgo(Date[position]));
 
 			TextView likes_counts = (TextView) row
 					.findViewById(R.id.likes_counts);
@@ -168,7 +168,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					Intent sharingIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
-					sharingIntent.putExtra(Intent.EXTRA_TEXT, Season[position]);
+					sharingIntent.putExtra(Intent.EXTRA_TEXT, Matn[position]);
 					startActivity(Intent.createChooser(sharingIntent,
 							"اشتراک گذاری از طریق"));
 				}
@@ -180,7 +180,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					ClipboardManager clipboard = (ClipboardManager) mycon
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("Noghtechiiin",
-							Season[position]);
+							Matn[position]);
 					clipboard.setPrimaryClip(clip);
 					Toast.makeText(getActivity().getApplicationContext(),
 							"کپی شد", Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					smsIntent
 							.putExtra(
 									"sms_body",
-									Season[position]);
+									Matn[position]);
 					startActivity(smsIntent);
 				}
 			});
@@ -211,7 +211,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					email.putExtra(Intent.EXTRA_BCC, new String[] { to });
 					email.putExtra(Intent.EXTRA_SUBJECT, subject);
 					email.putExtra(Intent.EXTRA_TEXT,
-							Season[position]);
+							Matn[position]);
 
 					email.setType("message/rfc822");
 					startActivity(Intent.createChooser(email, "ارسال متن بابرنامه ایمیل:"));
@@ -246,7 +246,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 			TextView maintext = (TextView) row.findViewById(R.id.row_maintext);
 
 			username.setText(Name[position]);
-			maintext.setText(Season[position]);
+			maintext.setText(Matn[position]);
 
 			if (sp.getString("font", "iransans").equals("nazanin")) {
 				maintext.setTypeface(nazanin);
@@ -286,7 +286,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 
 		Name = new String[save];
 		Star = new String[save];
-		Season = new String[save];
+		Matn = new String[save];
 		Cat = new String[save];
 		Date = new String[save];
 		Likes = new String[save];
@@ -297,7 +297,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 					i, 1);
 			Star[i] = db.namayesh_doosrdashtaniha("content",
 					i, 8);
-			Season[i] = db.namayesh_doosrdashtaniha(
+			Matn[i] = db.namayesh_doosrdashtaniha(
 					"content", i, 3);
 			Cat[i] = db.namayesh_doosrdashtaniha("content", i,
 					7);

@@ -17,11 +17,11 @@ import ir.daldara.peotry.R;
 public class ImageAdapter extends BaseAdapter
 {
 	private Context context;
-	private final String[] mobileValues;
+	private final String[] categories;
 	 
-	public ImageAdapter(Context context, String[] mobileValues) {
+	public ImageAdapter(Context context, String[] categories) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.categories = categories;
 	}
  
 	@Override
@@ -43,80 +43,80 @@ public class ImageAdapter extends BaseAdapter
 		}
  
 			TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-			// Position must be within mobileValues; getCount bounds it to the array length.
-			textView.setText(mobileValues[position]);
+			// Position must be within categories; getCount bounds it to the array length.
+			textView.setText(categories[position]);
 			
  
 			ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
-			String mobile = mobileValues[position];
+			String category = categories[position];
 			
  
 			// Matching is exact string equality, so a name with different spacing or characters
 			// falls through to the default icon.
-			if (mobile.equals("طنز و سرگرمی")) {
+			if (category.equals("طنز و سرگرمی")) {
 				
 				imageView.setImageResource(R.drawable.fun_ic);
 			
-			} else if (mobile.equals("عاشقانه")) {
+			} else if (category.equals("عاشقانه")) {
 				
 				imageView.setImageResource(R.drawable.love_ic);
 				
 				
 			
-			} else if (mobile.equals("دوستانه")) {
+			} else if (category.equals("دوستانه")) {
 				
 				imageView.setImageResource(R.drawable.friends_ic);
 				
 				
 			
-			} else if (mobile.equals("پدر و مادر")) {
+			} else if (category.equals("پدر و مادر")) {
 				
 				imageView.setImageResource(R.drawable.parents_ic);
 				
 				
 			
-			} else if (mobile.equals("غمگین")) {
+			} else if (category.equals("غمگین")) {
 				
 				imageView.setImageResource(R.drawable.sad_ic);
 				
 				
-			} else if (mobile.equals("خاطره انگیز")) {
+			} else if (category.equals("خاطره انگیز")) {
 				
 				imageView.setImageResource(R.drawable.memories_ic);
 				
 				
 			
-			} else if (mobile.equals("فلسفی")) {
+			} else if (category.equals("فلسفی")) {
 				
 				imageView.setImageResource(R.drawable.philosophy_ic);
 				
 				
 			
-			} else if (mobile.equals("انتظار")) {
+			} else if (category.equals("انتظار")) {
 				
 				imageView.setImageResource(R.drawable.maybe_ic);
 				
 				
 			
-			} else if (mobile.equals("خیانت")) {
+			} else if (category.equals("خیانت")) {
 				
 				imageView.setImageResource(R.drawable.infidelity_ic);
 				
 				
 			
-			} else if (mobile.equals("شاعرانه")) {
+			} else if (category.equals("شاعرانه")) {
 				
 				imageView.setImageResource(R.drawable.poetic_ic);
 				
 				
 			
-			} else if (mobile.equals("جملات قصار")) {
+			} else if (category.equals("جملات قصار")) {
 				
 				imageView.setImageResource(R.drawable.fuller_ic);
 				
 				
 			
-			} else if (mobile.equals("مناسبت ها")) {
+			} else if (category.equals("مناسبت ها")) {
 				
 				imageView.setImageResource(R.drawable.events_ic);
 				
@@ -132,12 +132,12 @@ public class ImageAdapter extends BaseAdapter
 	 
 	@Override
 	public int getCount() {
-		 return mobileValues.length;
+		 return categories.length;
 	}
 	 
 	@Override
 	public Object getItem(int position) {
-		 // No item object or stable id is exposed; callers must index mobileValues themselves.
+		 // No item object or stable id is exposed; callers must index categories themselves.
 		 return null;
 	}
 	 

@@ -1399,45 +1399,45 @@ public class MainActivity extends Activity {
 				editor.apply();
 			}
 	}
-	public static String timeStringtoMilis(String time) {
+	public static String timeStringToDaysAgo(String time) {
 
 		SimpleDateFormat sdf;
-		long txt = 0;
-		String milis = "";
+		long days = 0;
+		String daysAgo = "";
 		try {
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date d1 = sdf.parse(time);
 			Date now = new Date();
-			txt = TimeUnit.MILLISECONDS.toDays(now.getTime() - d1.getTime());
-			if (txt == 0) {
-				milis = "امروز";
-			} else if (txt == 1) {
-				milis = "دیروز";
-			} else if (txt > 90) {
-				milis = "بیش از 3 ماه گذشته";
-			} else if (txt >= 60) {
-				milis = "دو ماه پیش";
-			} else if (txt >= 30) {
-				milis = "یک ماه پیش";
-			} else if (txt >= 28) {
-				milis = "چهار هفته پیش";
-			} else if (txt >= 21) {
-				milis = "سه هفته پیش";
-			} else if (txt >= 14) {
-				milis = "دو هفته پیش";
-			} else if (txt >= 7) {
-				milis = "یک هفته پیش";
+			days = TimeUnit.MILLISECONDS.toDays(now.getTime() - d1.getTime());
+			if (days == 0) {
+				daysAgo = "امروز";
+			} else if (days == 1) {
+				daysAgo = "دیروز";
+			} else if (days > 90) {
+				daysAgo = "بیش از 3 ماه گذشته";
+			} else if (days >= 60) {
+				daysAgo = "دو ماه پیش";
+			} else if (days >= 30) {
+				daysAgo = "یک ماه پیش";
+			} else if (days >= 28) {
+				daysAgo = "چهار هفته پیش";
+			} else if (days >= 21) {
+				daysAgo = "سه هفته پیش";
+			} else if (days >= 14) {
+				daysAgo = "دو هفته پیش";
+			} else if (days >= 7) {
+				daysAgo = "یک هفته پیش";
 			} else {
-				milis = txt + " روز پیش";
+				daysAgo = days + " روز پیش";
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return milis;
+		return daysAgo;
 	}
 
-	public void Sms_save(String text) {
+	public void markSeen(String text) {
 		try {
 			File tempFile = cacheFileFor(text);
 			if (tempFile == null) {
@@ -1511,7 +1511,7 @@ public class MainActivity extends Activity {
 
 						File dir = cacheFileFor(object.getString("name"));
 						if (dir != null && !dir.exists()) {
-							Sms_save(object.getString("name"));
+							markSeen(object.getString("name"));
 							actorsList.add(actor);
 						}
 					}

@@ -292,9 +292,9 @@ public class NewPostFrag extends ListFragment implements AdapterView.OnItemClick
 
             TextView dateTxt = (TextView) row.findViewById(R.id.date);
             dateTxt.setTypeface(MainActivity.byekan);
-            // Column 9 goes through MainActivity.timeStringtoMilis, and the string it returns is
+            // Column 9 goes through MainActivity.timeStringToDaysAgo, and the string it returns is
             // shown as the date.
-            dateTxt.setText(MainActivity.timeStringtoMilis(db.Display_shared(position, 9).toString()));
+            dateTxt.setText(MainActivity.timeStringToDaysAgo(db.Display_shared(position, 9).toString()));
 
             final TextView likes_counts = (TextView) row.findViewById(R.id.likes_counts);
             likes_counts.setText(db.Display_shared(position, 5).toString());

@@ -139,9 +139,9 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
         List<moamma> all_moamma = db.get_popular();
         moama_ha.clear(); // the view is made again when the screen comes back from the back stack
         for (moamma obj_moama : all_moamma) {
-            moama_ha.add(obj_moama.getCountry());
+            moama_ha.add(obj_moama.getMatn());
         }
-        setListAdapter(new AAD());
+        setListAdapter(new PostAdapter());
         return view;
 
     }
@@ -155,8 +155,8 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
      * Row adapter. Each field comes from Display_popular_shared(position, column): column 1 is the
      * username, 3 the post text, 5 the like count, 7 the category and 9 the time.
      */
-    private class AAD extends ArrayAdapter {
-        public AAD() {
+    private class PostAdapter extends ArrayAdapter {
+        public PostAdapter() {
             super(mycon, R.layout.row, moama_ha);
         }
 
@@ -181,8 +181,8 @@ public class PopularFrag extends ListFragment implements AdapterView.OnItemClick
             TextView dateTxt = (TextView) row
                     .findViewById(R.id.date);
             dateTxt.setTypeface(MainActivity.byekan);
-            // Column 9 is formatted through MainActivity.timeStringtoMilis before display.
-            dateTxt.setText(MainActivity.timeStringtoMilis(db
+            // Column 9 is formatted through MainActivity.timeStringToDaysAgo before display.
+            dateTxt.setText(MainActivity.timeStringToDaysAgo(db
                     .Display_popular_shared(position, 9)
                     .toString()));
             TextView likes_counts = (TextView) row

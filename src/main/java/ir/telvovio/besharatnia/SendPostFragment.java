@@ -38,7 +38,7 @@ public class SendPostFragment extends Fragment {
 	private userDB coindb;
 	private Button share;
 	private EditText matn;
-	private static String[] dataObjects = new String[] { "عاشقانه", "غزل",
+	private static String[] categories = new String[] { "عاشقانه", "غزل",
 			"دوبیتی", "قصیده", "قطعه", "نیمائی", "تک بیتی", "دلنوشته", "آزاد",
 			"شاعرانه", "عرفانی", "مناسبتی", "متفرقه" };
 	private SharedPreferences sp;
@@ -344,7 +344,7 @@ public class SendPostFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return dataObjects.length;
+			return categories.length;
 		}
 
 		@Override
@@ -370,10 +370,10 @@ public class SendPostFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// The chosen category is sent as whatever text selectCat shows.
-					selectCat.setText(dataObjects[position]);
+					selectCat.setText(categories[position]);
 				}
 			});
-			button.setText(dataObjects[position]);
+			button.setText(categories[position]);
 			return retval;
 		}
 	};

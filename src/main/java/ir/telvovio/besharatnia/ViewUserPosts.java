@@ -120,7 +120,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 		List<moamma> all_moamma = db.get_user_posts(user);
 
 		for (moamma obj_moama : all_moamma) {
-			moama_ha.add(obj_moama.getCountry());
+			moama_ha.add(obj_moama.getMatn());
 		}
 
 		
@@ -195,7 +195,7 @@ public class ViewUserPosts extends ListFragment implements AdapterView.OnItemCli
 			//set font Byekan on dateTxt
 			dateTxt.setTypeface(MainActivity.byekan);
 
-			String nDate = MainActivity.timeStringtoMilis(db
+			String nDate = MainActivity.timeStringToDaysAgo(db
 					.Display_user_posts(position, 9, user).toString());
 			
 			dateTxt.setText(nDate);

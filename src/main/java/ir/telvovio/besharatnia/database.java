@@ -246,17 +246,17 @@ public class database extends SQLiteOpenHelper {
 			if (c.moveToFirst()) {
 				do {
 					moamma td = new moamma();
-					td.setId((c.getInt(c.getColumnIndex("ID"))));
-					td.setDaste((c.getString(c.getColumnIndex("username"))));
-					td.setTartib_dar_daste((c.getString(c.getColumnIndex("name"))));
-					td.setCountry(c.getString(c.getColumnIndex("matn")));
+					td.setId(c.getInt(c.getColumnIndex("ID")));
+					td.setUsername(c.getString(c.getColumnIndex("username")));
+					td.setName(c.getString(c.getColumnIndex("name")));
+					td.setMatn(c.getString(c.getColumnIndex("matn")));
 					// Needs a status column; getColumnIndex returns -1 when the column is missing
 					// and the read then throws.
-					td.setImage(c.getString(c.getColumnIndex("status")));
-					td.setLatitude(c.getInt(c.getColumnIndex("favs")));
-					td.setLongitude(c.getString(c.getColumnIndex("pattern")));
-					td.setIs_fav(c.getString(c.getColumnIndex("cats")));
-					td.setLive(c.getString(c.getColumnIndex("mylikes")));
+					td.setStatus(c.getString(c.getColumnIndex("status")));
+					td.setFavs(c.getInt(c.getColumnIndex("favs")));
+					td.setPattern(c.getString(c.getColumnIndex("pattern")));
+					td.setCats(c.getString(c.getColumnIndex("cats")));
+					td.setMylikes(c.getString(c.getColumnIndex("mylikes")));
 					td.setDate(c.getString(c.getColumnIndex("date")));
 					moamma_ha.add(td);
 				} while (c.moveToNext());
@@ -289,15 +289,15 @@ public class database extends SQLiteOpenHelper {
 			if (c.moveToFirst()) {
 				do {
 					moamma td = new moamma();
-					td.setId((c.getInt(c.getColumnIndex("ID"))));
-					td.setDaste((c.getString(c.getColumnIndex("username"))));
-					td.setTartib_dar_daste((c.getString(c.getColumnIndex("name"))));
-					td.setCountry(c.getString(c.getColumnIndex("matn")));
-					td.setImage(c.getString(c.getColumnIndex("status")));
-					td.setLatitude(c.getInt(c.getColumnIndex("favs")));
-					td.setLongitude(c.getString(c.getColumnIndex("pattern")));
-					td.setIs_fav(c.getString(c.getColumnIndex("cats")));
-					td.setLive(c.getString(c.getColumnIndex("mylikes")));
+					td.setId(c.getInt(c.getColumnIndex("ID")));
+					td.setUsername(c.getString(c.getColumnIndex("username")));
+					td.setName(c.getString(c.getColumnIndex("name")));
+					td.setMatn(c.getString(c.getColumnIndex("matn")));
+					td.setStatus(c.getString(c.getColumnIndex("status")));
+					td.setFavs(c.getInt(c.getColumnIndex("favs")));
+					td.setPattern(c.getString(c.getColumnIndex("pattern")));
+					td.setCats(c.getString(c.getColumnIndex("cats")));
+					td.setMylikes(c.getString(c.getColumnIndex("mylikes")));
 					td.setDate(c.getString(c.getColumnIndex("date")));
 					moamma_ha.add(td);
 				} while (c.moveToNext());
@@ -342,15 +342,15 @@ public class database extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 				moamma td = new moamma();
-				td.setId((c.getInt(c.getColumnIndex("ID"))));
-				td.setDaste((c.getString(c.getColumnIndex("username"))));
-				td.setTartib_dar_daste((c.getString(c.getColumnIndex("name"))));
-				td.setCountry(c.getString(c.getColumnIndex("matn")));
-				td.setImage(c.getString(c.getColumnIndex("status")));
-				td.setLatitude(c.getInt(c.getColumnIndex("favs")));
-				td.setLongitude(c.getString(c.getColumnIndex("pattern")));
-				td.setIs_fav(c.getString(c.getColumnIndex("cats")));
-				td.setLive(c.getString(c.getColumnIndex("mylikes")));
+				td.setId(c.getInt(c.getColumnIndex("ID")));
+				td.setUsername(c.getString(c.getColumnIndex("username")));
+				td.setName(c.getString(c.getColumnIndex("name")));
+				td.setMatn(c.getString(c.getColumnIndex("matn")));
+				td.setStatus(c.getString(c.getColumnIndex("status")));
+				td.setFavs(c.getInt(c.getColumnIndex("favs")));
+				td.setPattern(c.getString(c.getColumnIndex("pattern")));
+				td.setCats(c.getString(c.getColumnIndex("cats")));
+				td.setMylikes(c.getString(c.getColumnIndex("mylikes")));
 				td.setDate(c.getString(c.getColumnIndex("date")));
 
 				moamma_ha.add(td);
@@ -394,15 +394,15 @@ public class database extends SQLiteOpenHelper {
 			if (c.moveToFirst()) {
 				do {
 					moamma td = new moamma();
-					td.setId((c.getInt(c.getColumnIndex("ID"))));
-					td.setDaste((c.getString(c.getColumnIndex("username"))));
-					td.setTartib_dar_daste((c.getString(c.getColumnIndex("name"))));
-					td.setCountry(c.getString(c.getColumnIndex("matn")));
-					td.setImage(c.getString(c.getColumnIndex("status")));
-					td.setLatitude(c.getInt(c.getColumnIndex("favs")));
-					td.setLongitude(c.getString(c.getColumnIndex("pattern")));
-					td.setIs_fav(c.getString(c.getColumnIndex("cats")));
-					td.setLive(c.getString(c.getColumnIndex("mylikes")));
+					td.setId(c.getInt(c.getColumnIndex("ID")));
+					td.setUsername(c.getString(c.getColumnIndex("username")));
+					td.setName(c.getString(c.getColumnIndex("name")));
+					td.setMatn(c.getString(c.getColumnIndex("matn")));
+					td.setStatus(c.getString(c.getColumnIndex("status")));
+					td.setFavs(c.getInt(c.getColumnIndex("favs")));
+					td.setPattern(c.getString(c.getColumnIndex("pattern")));
+					td.setCats(c.getString(c.getColumnIndex("cats")));
+					td.setMylikes(c.getString(c.getColumnIndex("mylikes")));
 					td.setDate(c.getString(c.getColumnIndex("date")));
 					moamma_ha.add(td);
 				} while (c.moveToNext());

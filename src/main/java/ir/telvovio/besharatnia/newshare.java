@@ -55,7 +55,7 @@ public class newshare extends Activity {
 
 		@Override
 		public int getCount() {
-			return dataObjects.length;
+			return categories.length;
 		}
 
 		@Override
@@ -78,16 +78,16 @@ public class newshare extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					selectCat.setText(dataObjects[position]);
+					selectCat.setText(categories[position]);
 				}
 
 			});
-			button.setText(dataObjects[position]);
+			button.setText(categories[position]);
 			return retval;
 		}
 
 	};
-	private static String[] dataObjects = { "عاشقانه", "غزل", "دوبیتی",
+	private static String[] categories = { "عاشقانه", "غزل", "دوبیتی",
 			"قصیده", "قطعه", "نیمائی", "تک بیتی", "دلنوشته", "آزاد", "شاعرانه",
 			"عرفانی", "مناسبتی", "متفرقه" };
 

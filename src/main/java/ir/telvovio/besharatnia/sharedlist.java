@@ -39,7 +39,7 @@ public class sharedlist extends ListActivity {
 		iransans = Typeface.createFromAsset(getAssets(),
 				"Font/iransans.ttf");
 		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
-		AAD adaptor = new AAD();
+		PostAdapter adaptor = new PostAdapter();
 		setListAdapter(adaptor);
 		
 
@@ -50,9 +50,9 @@ public class sharedlist extends ListActivity {
 
 	}
 
-	class AAD extends ArrayAdapter {
+	class PostAdapter extends ArrayAdapter {
 		
-		public AAD() {
+		public PostAdapter() {
 			super(sharedlist.this, R.layout.row, items);
 		}
 

@@ -297,7 +297,7 @@ public class ListScreensTest {
 		idle();
 		assertEquals(12, grid.getLastVisiblePosition());
 		for (int p = grid.getFirstVisiblePosition(); p <= 12; p++)
-			assertEquals(CatsList.MOBILE_OS[p], text(gridCell(grid, p), R.id.grid_item_label));
+			assertEquals(CatsList.CATEGORIES[p], text(gridCell(grid, p), R.id.grid_item_label));
 		grid.performItemClick(gridCell(grid, 12), 12, 0);
 		assertEquals("matn 3", text(row(screen(main), 0), R.id.row_maintext));
 
@@ -354,7 +354,7 @@ public class ListScreensTest {
 		assertEquals("matn 2", text(row(cat, 99), R.id.row_maintext));
 	}
 
-	// A row's date through MainActivity.timeStringtoMilis: today, yesterday, days, weeks, months, older.
+	// A row's date through MainActivity.timeStringToDaysAgo: today, yesterday, days, weeks, months, older.
 	@Test
 	public void rowDatesAreRelativeToToday() {
 		TimeZone zone = TimeZone.getDefault();
