@@ -36,7 +36,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 	private String[] Name, Matn, Date, Cat, Likes, Star, Teedad;
 	private userDB coindb;
 	Context mycon;
-	int i;
+	int itemCount;
 	private int lastPosition = -1;
 	ArrayList<String> moama_ha = new ArrayList<String>();
 
@@ -130,7 +130,7 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 		}
 
 		public int getCount() {
-			return i;
+			return itemCount;
 
 		}
 
@@ -277,12 +277,12 @@ public class FavsFrag extends ListFragment implements AdapterView.OnItemClickLis
 		}
 		// the list shows at most 100 items
 		if (save == 0)
-			i = 0;
+			itemCount = 0;
 		else if (save > 100) {
-			i = 100;
+			itemCount = 100;
 
 		} else
-			i = save;
+			itemCount = save;
 
 		Name = new String[save];
 		Star = new String[save];

@@ -160,7 +160,7 @@ public class OtherUserProfile extends Fragment {
 	                                // no further ticks follow.
 	                                if (!res.equals("")) {
 	                                    pd.cancel();
-	                                    po(res); 
+	                                    fillProfile(res); 
 	                                    	
 	        	                           // Cleared so the next load does not reuse this
 	        	                           // response.
@@ -179,7 +179,7 @@ public class OtherUserProfile extends Fragment {
 	}
 
 	// splits the '|'-separated server response into the profile fields
-	private void po(String temp) {
+	private void fillProfile(String temp) {
 		int f=0;
 		int c=0;
 		 for (int i = 0; i < temp.length(); i++) {
