@@ -65,7 +65,7 @@ public class UserProfile extends Fragment {
 		String s = coindb.displaycoins(0, 7).toString();
 		final String coins = coindb.displaycoins(0, 1).toString();
 		
-		final viewUserProfile task = new viewUserProfile("http://app-server.example/update.php", "", "",s, "", "" ,"get" , "", "", "", "", "", "");
+		final viewUserProfile task = new viewUserProfile("http://app-server.example/update.php", "", "", s, "", "" ,"get" , "", "", "", "", "", "");
 		task.execute();
 
 		final Timer tm = new Timer();
